@@ -1,0 +1,4 @@
+package com.quatatia.base.util;
+
+public interface JsActionHandler  extends JsBridge.JsCallback {
+}
