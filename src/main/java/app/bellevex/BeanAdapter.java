@@ -71,11 +71,11 @@ public final class BeanAdapter implements Deserializer, Serializer {
 
 	@Override
 	public final Object deserialize(Object src, Type type) {
-		if (!src.getClass().equals(org.json.alipay.b_2.class)) {
+		if (!src.getClass().equals(org.json.alipay.b.class)) {
 			return null;
 		}
 
-		org.json.alipay.b_2 object = (org.json.alipay.b_2) src;
+		org.json.alipay.b object = (org.json.alipay.b) src;
 		// type must be a plain Class with a no-argument constructor. A parameterized type fails
 		// this cast.
 		Class<?> currentCls = (Class<?>) type;

@@ -14,7 +14,7 @@ import java.util.TreeSet;
 import typeutil.TypeUtils;
 
 /**
- * Converts between Java collections and the a_2 JSON array type.
+ * Converts between Java collections and the org.json.alipay.a JSON array type.
  */
 public final class CollectionAdapter implements Deserializer, Serializer {
 
@@ -77,13 +77,13 @@ public final class CollectionAdapter implements Deserializer, Serializer {
 
 	@Override
 	public final Object deserialize(Object src, Type type) {
-		// Only an a_2 source is handled. Any other source yields null.
-		if (!src.getClass().equals(org.json.alipay.a_2.class)) {
+		// Only an org.json.alipay.a source is handled. Any other source yields null.
+		if (!src.getClass().equals(org.json.alipay.a.class)) {
 			return null;
 		}
 
 		Class<?> sourceCls = TypeUtils.getRawClass(type);
-		org.json.alipay.a_2 array = (org.json.alipay.a_2) src;
+		org.json.alipay.a array = (org.json.alipay.a) src;
 		Collection<Object> result = CollectionAdapter.createCollection(sourceCls, type);
 		Type elementType = null;
 

@@ -52,8 +52,8 @@ public final class JsonConverter {
 	}
 
 	/**
-	 * The adapted result is wrapped by kind: simple values through b_2.c, lists as a_2, maps as
-	 * b_2.
+	 * The adapted result is wrapped by kind: simple values through org.json.alipay.b.c, lists as
+	 * org.json.alipay.a, maps as org.json.alipay.b.
 	 */
 	public static String toJson(Object obj) {
 		if (obj == null) {
@@ -63,11 +63,11 @@ public final class JsonConverter {
 		Object object = adapt(obj);
 
 		if (TypeUtils.isSimpleType(object.getClass())) {
-			return org.json.alipay.b_2.c(object.toString());
+			return org.json.alipay.b.c(object.toString());
 		} else if (Collection.class.isAssignableFrom(object.getClass())) {
-			return new org.json.alipay.a_2((List) object).toString();
+			return new org.json.alipay.a((List) object).toString();
 		} else if (Map.class.isAssignableFrom(object.getClass())) {
-			return new org.json.alipay.b_2((Map) object).toString();
+			return new org.json.alipay.b((Map) object).toString();
 		}
 
 		throw new IllegalArgumentException("Unsupported Class : " + object.getClass());

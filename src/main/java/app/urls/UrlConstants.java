@@ -2,6 +2,12 @@ package app.urls;
 
 public class UrlConstants {
 
+    /**
+     * The shop server every request goes to, read once from the "shop.server" system property so
+     * that a run can point it at another machine.
+     */
+    public static final String SHOP_SERVER_URL = System.getProperty("shop.server", "https://shop-server.example/");
+
     public static final String ALIPAY_API_URL = "https://mapi.alipay.com/";
 
     public static final String ALIPAY_QR_URL = "https://qr.alipay.com/";

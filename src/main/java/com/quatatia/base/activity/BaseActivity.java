@@ -91,6 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToastHos
         controller = createController();
         super.onCreate(savedInstanceState);
         initData(savedInstanceState);
+        bindEvents();
     }
 
     public abstract void initData(Bundle savedInstanceState);

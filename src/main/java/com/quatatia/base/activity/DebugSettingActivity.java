@@ -113,6 +113,8 @@ public class DebugSettingActivity extends BaseActivity implements ViewCallback {
             if (returnData != null) {
                 showToast("接收到值：");
                 debugPresenter.setReturnData(returnData);
+                adapter.setData(debugPresenter.getData());
+                adapter.notifyDataSetChanged();
             }
         }
 

@@ -56,7 +56,6 @@ import com.quatatia.base.util.CookieJsBridge;
 import com.quatatia.base.util.ImagePicker;
 import com.quatatia.base.util.JsBridge;
 import com.quatatia.base.util.NetworkUtil;
-import com.quatatia.base.util.StatusBarUtil;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
@@ -84,8 +83,8 @@ import bridge.JsBridgeUtil;
 import download.AppDownloadListener;
 import app.common.ResultMessage;
 import permission.PermissionCallback;
-import presenter.ActivityHelper;
-import presenter.WebPresenter;
+import o0.ActivityHelper;
+import o0.WebPresenter;
 import app.calvezo.WebAssetLoader;
 import wechat.WxApiHolder;
 
@@ -458,7 +457,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     public void initData(Bundle bundle) {
         setContentView(R.layout.activity_home_base);
         pushAgent = PushAgent.getInstance(HomeBaseActivity.this);
-        StatusBarUtil.setTransparent(this, true);
+        setStatusBarTransparent(this);
         webContainer = findViewById(R.id.content_panel);
         netErrorLayout = findViewById(R.id.net_error_layout);
         serverErrorLayout = findViewById(R.id.server_error_layout);
@@ -505,9 +504,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         } else {
             Log.e(TAG, "setCustomerProductList: " + "双屏实例为空启用初始化！");
             presentation = new DifferentDislay(this, display, str);
+            presentation.show();
         }
         ResultMessage resultMessage = new ResultMessage(2344, dualScreenUrl);
-        EventBus.getDefault().q(resultMessage);
+        EventBus.getDefault().post(resultMessage);
     }
 
     public void setH5AppWxProgramBackUrl(String str) {
@@ -1108,7 +1108,17 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
     public void appVersion(String method) {
-
+        if (getWebView() == null) {
+            return;
+        }
+        String versionName;
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            versionName = "";
+        }
+        String js = "javascript:" + method + "('" + versionName + "')";
+        runOnUiThread(() -> getWebView().evaluateJavascript(js, null));
     }
 
     @Override
@@ -1185,13 +1195,13 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
         private void handleAlipayResult(WebView webView, H5PayResultModel payResult) {
             Log.e(TAG, "支付宝回调: " + "支付宝返回结果");
-            Log.e(TAG, "支付宝返回结果: " + payResult.a());
-            Log.e(TAG, "shouldOverrideUrlLoading:" + payResult.b());
-            String redirectUrl = payResult.b();
+            Log.e(TAG, "支付宝返回结果: " + payResult.getResultCode());
+            Log.e(TAG, "shouldOverrideUrlLoading:" + payResult.getReturnUrl());
+            String redirectUrl = payResult.getReturnUrl();
             Log.e(TAG, "result_alipayurl1: " + redirectUrl);
-            switch (payResult.a()) {
+            switch (payResult.getResultCode()) {
                 case "9000":
-                    Log.e(TAG, "result.getResultCode(): " + payResult.a());
+                    Log.e(TAG, "result.getResultCode(): " + payResult.getResultCode());
                     Log.e(TAG, "url1: " + redirectUrl);
                     statusMessage = "支付成功！";
                     runOnUiThread(() -> {
@@ -1231,7 +1241,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                     runOnUiThread(() -> {
                         showPayCancelled();
                     });
-                    Log.e(TAG, "取消支付之后的URL: " + payResult.b());
+                    Log.e(TAG, "取消支付之后的URL: " + payResult.getReturnUrl());
                     break;
                 case "6002":
                     statusMessage = "您的网络好像出了点问题～";
@@ -1309,9 +1319,9 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                     Log.i(TAG, "shouldInterceptRequest1: " + url1);
                     FormBody formBody = new FormBody.Builder().build();
                     Request request1 = new Request.Builder()
-                            .p(url1)
-                            .a("Referer", readCurrentPageUrl(HomeBaseActivity.this))
-                            .l(formBody)
+                            .url(url1)
+                            .addHeader("Referer", readCurrentPageUrl(HomeBaseActivity.this))
+                            .post(formBody)
                             .build();
 
                     Response response = httpClient.newCall(request1).execute();

@@ -27,7 +27,7 @@ import com.quatatia.base.util.AppUtil;
 
 import java.io.File;
 
-import n0.PermissionCallback;
+import permission.PermissionCallback;
 
 public class UpgradeActivity extends AppCompatActivity {
 
@@ -45,14 +45,14 @@ public class UpgradeActivity extends AppCompatActivity {
 
 
     private void requestStoragePermission() {
-        PermissionsUtil.getInstance().requestPermission(this, new PermissionCallback() {
+        PermissionsUtil.getInstance().requestPermissions(this, new PermissionCallback() {
             @Override
-            public void onPermissionGranted( String[] permissionsGranted) {
+            public void onGranted( String[] permissionsGranted) {
                 startDownload();
             }
 
             @Override
-            public void onPermissionDenied( String[] permissionsDenied) {
+            public void onDenied( String[] permissionsDenied) {
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

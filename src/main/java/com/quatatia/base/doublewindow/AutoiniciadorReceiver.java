@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.quatatia.base.activity.HomeBaseActivity;
 import com.quatatia.base.util.CrashHandler;
 import com.quatatia.base.util.NetworkUtil;
 
@@ -19,7 +18,7 @@ public class AutoiniciadorReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     if (NetworkUtil.isNetworkConnected(context)) {
-                        Intent intent1 = new Intent(context, HomeBaseActivity.class);intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+                        Intent intent1 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
                         context.startActivity(intent1);
                         context.startService(intent1);
                     } else {

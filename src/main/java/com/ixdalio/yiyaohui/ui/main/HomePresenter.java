@@ -12,9 +12,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.statistics.common.MLog;
 
+import app.urls.UrlConstants;
 import views.BaseView;
+import wechat.WxApiHolder;
 
-import presenters.ActivityHelper;
+import o0.ActivityHelper;
 
 /**
  * Presenter for the home screen. Every result goes to the HomeView given here, and every request
@@ -34,11 +36,11 @@ public class HomePresenter extends ActivityHelper {
     }
 
     /**
-     * Fetches the Alipay signing data. A network error is dropped with no callback and no toast,
-     * so the view just keeps waiting.
+     * Fetches the Alipay signing data. A network error shows no toast, so the view just keeps
+     * waiting.
      */
     public void requestAliSign() {
-        String url = "https://shop-server.example/" +
+        String url = UrlConstants.SHOP_SERVER_URL +
                 "weichat_enter_4_app_wholefarm?&" +
                 "invoke_method=" +
                 "get_ali_sign_4_code&" +
@@ -46,7 +48,7 @@ public class HomePresenter extends ActivityHelper {
                 "-1";
         Log.d(LOG_TAG, "--------url--------" + url);
         Log.d(LOG_TAG, "--------即将获取到的支付宝专属密钥--------");
-        HttpRequestUtils.get("https://shop-server.example/", url, new HttpCallback() {
+        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, url, new HttpCallback() {
             @Override
             public void onSuccess(ReturnDataBean returnData) {
                 Log.d(LOG_TAG, "-----后台支付宝专属信息回传-----" + returnData.toString());
@@ -72,7 +74,7 @@ public class HomePresenter extends ActivityHelper {
         // Trades an authorization code for user info. The code goes into the query exactly as
         // given. Success always reaches onAlipayLogin, and failure shows a generic toast.
         Log.d(LOG_TAG, "-----获取到的code----" + code);
-        String url = "https://shop-server.example/" +
+        String url = UrlConstants.SHOP_SERVER_URL +
                 "weichat_enter_4_app_wholefarm?&" +
                 "invoke_method=" +
                 "app_acquire_user_info&code=" +
@@ -87,7 +89,7 @@ public class HomePresenter extends ActivityHelper {
         Log.d(LOG_TAG, "--------即将获取到的auth_code的地址--------");
         // trim only strips leading and trailing whitespace, so any whitespace inside the code
         // stays in the query.
-        HttpRequestUtils.get("https://shop-server.example/", url.trim(), new HttpCallback() {
+        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, url.trim(), new HttpCallback() {
             @Override
             public void onSuccess(ReturnDataBean returnData) {
                 Log.d(LOG_TAG, "-----后台支付宝状态信息回传-----" + returnData.toString());
@@ -113,7 +115,7 @@ public class HomePresenter extends ActivityHelper {
             return;
         }
 
-        String url = "https://shop-server.example/";
+        String url = UrlConstants.SHOP_SERVER_URL;
         // 拼接地址
         StringBuilder sb = new StringBuilder(url);
         // The cookie parameter is appended only when present, so a launch with no stored cookie
@@ -157,7 +159,7 @@ public class HomePresenter extends ActivityHelper {
     public void requestAccessToken(String code, String parameter_transfer) {
         String url = "";
         if (TextUtils.isEmpty(parameter_transfer)) {
-            url = "https://shop-server.example/weichat_enter_4_app_wholefarm?&invoke_method=app_acquire_user_info" +  //拼接接口固定参数
+            url = UrlConstants.SHOP_SERVER_URL + "weichat_enter_4_app_wholefarm?&invoke_method=app_acquire_user_info" +  //拼接接口固定参数
                     "&code=" +            //获取code值,用于获取 accite_token
                     code +                                    // 传入 code值
                     "&" +
@@ -167,7 +169,7 @@ public class HomePresenter extends ActivityHelper {
                     "app_type=" +
                     "4";// 指代你的APP类型
         } else {
-            url = "https://shop-server.example/weichat_enter_4_app_wholefarm?&invoke_method=app_acquire_user_info" +  //拼接接口固定参数
+            url = UrlConstants.SHOP_SERVER_URL + "weichat_enter_4_app_wholefarm?&invoke_method=app_acquire_user_info" +  //拼接接口固定参数
                     "&code=" +            //获取code值,用于获取 accite_token
                     code +                                  // 传入 code值
                     "&parameter_transfer=" +
@@ -182,7 +184,7 @@ public class HomePresenter extends ActivityHelper {
 
         Log.d(LOG_TAG, "--------url--------" + url);
         Log.d(LOG_TAG, "--------获取到的access_token的地址--------");
-        HttpRequestUtils.get("https://shop-server.example/", url.trim(), new HttpCallback() {
+        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, url.trim(), new HttpCallback() {
             @Override
             public void onSuccess(ReturnDataBean returnData) {
                 Log.d(LOG_TAG, "-----后台信息回传-----" + returnData);
@@ -203,7 +205,7 @@ public class HomePresenter extends ActivityHelper {
      * the response goes to onTransferInfo.
      */
     public void sendLoginMessage(String msg_type_login) {
-        String url = "https://shop-server.example/" +
+        String url = UrlConstants.SHOP_SERVER_URL +
                 "app_store_mgr?" +         //指定接口
                 "invoke_method=" +    //用于传入调用的接口
                 "public_page_latest_version_4_all" +
@@ -212,7 +214,7 @@ public class HomePresenter extends ActivityHelper {
                 msg_type_login;
         MLog.d("------------------------------msg_type_login: url-------------------------" + url);
 
-        HttpRequestUtils.get("https://shop-server.example/", url, new HttpCallback() {
+        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, url, new HttpCallback() {
             @Override
             public void onSuccess(ReturnDataBean returnData) {
                 view.onTransferInfo(returnData);
@@ -227,10 +229,10 @@ public class HomePresenter extends ActivityHelper {
 
     //微信授权
     public void weChatAuth() {
-        // App.wxApi is shared static state. When it is missing, it is rebuilt from the WeChat id
+        // WxApiHolder.api is shared static state. When it is missing, it is rebuilt from the WeChat id
         // that SplashActivity stored from the launch config.
-        if (App.wxApi == null) {
-            App.wxApi = WXAPIFactory.createWXAPI(App.getContext(), AppPreferences.getInstance(App.getContext()).getWxId(), true);
+        if (WxApiHolder.api == null) {
+            WxApiHolder.api = WXAPIFactory.createWXAPI(App.getContext(), AppPreferences.getInstance(App.getContext()).getWxId(), true);
             Log.e(LOG_TAG, "weChatAuth: 微信对象为空，重新注册");
         }
         SendAuth.Req req = new SendAuth.Req();
@@ -239,8 +241,8 @@ public class HomePresenter extends ActivityHelper {
         // id.
         req.state = AppPreferences.getInstance(App.getContext()).getWxId();
         Log.e(LOG_TAG, "weChatAuth: 开始发送");
-        if (App.wxApi != null) {
-            App.wxApi.sendReq(req);
+        if (WxApiHolder.api != null) {
+            WxApiHolder.api.sendReq(req);
         }
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.quatatia.base.activity.BaseActivity;
 import com.quatatia.base.data.bean.ReturnDataBean;
 import com.quatatia.base.data.bean.SerMap;
@@ -155,11 +155,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
         splashImage.post(new Runnable() {
             @Override
             public void run() {
-                d_2.G(SplashActivity.this)
-                        .q(img)
-                        .z(splashImage)
-                        .k()
-                        .k();
+                Glide.with(SplashActivity.this)
+                        .load(img)
+                        .into(splashImage);
                 // The title and company texts are hidden only when a picture is being shown.
                 titleView.setVisibility(View.GONE);
                 incView.setVisibility(View.GONE);
@@ -190,6 +188,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         } else {
             enterGuide();
         }
+        AppPreferences.getInstance(this).setVersionCode(AppUtil.getVersionCode(this));
         // The first-launch flag is cleared only after the check above has read it. Clearing it
         // earlier would skip the guide on first launch.
         AppPreferences.getInstance(this).setShowApp(false);

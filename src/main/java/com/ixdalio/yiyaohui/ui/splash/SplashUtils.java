@@ -8,5 +8,6 @@ import com.quatatia.base.data.bean.ReturnDataBean;
 public final class SplashUtils {
 
     public static void bindSplashData(SplashView view, ReturnDataBean returnData) {
+        view.showSplashData(returnData);
     }
 }

@@ -120,8 +120,10 @@ public class HttpRequestUtils {
                     e.printStackTrace();
                     return;
                 } catch (IOException e) {
-                    // Timeouts and other I/O failures are only logged, and the callback receives
-                    // neither onSuccess nor onError.
+                    // Timeouts and other I/O failures reach the callback like a malformed URL.
+                    if (callback != null) {
+                        callback.onError(e);
+                    }
                     e.printStackTrace();
                     Log.d(getLogTag(),"请求错误");
                     return;
@@ -187,6 +189,9 @@ public class HttpRequestUtils {
                     e.printStackTrace();
                     return;
                 } catch (IOException e) {
+                    if (callback != null) {
+                        callback.onError(e);
+                    }
                     e.printStackTrace();
                     Log.d(getLogTag(),"请求错误");
                     return;

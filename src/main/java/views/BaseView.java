@@ -1,0 +1,8 @@
+package views;
+
+/**
+ * The view a presenter serves.
+ */
+public interface BaseView {
+    void showToast(String message);
+}
