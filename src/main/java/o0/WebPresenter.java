@@ -1,6 +1,7 @@
 package o0;
 
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -78,7 +79,7 @@ public class WebPresenter {
      * 微信登录：用 code 换取登录页
      */
     public void loginWithCode(String code, String parameterTransfer) {
-        requestUserInfo(code + (TextUtils.isEmpty(parameterTransfer) ? "" : "&parameter_transfer=" + parameterTransfer), "4", false);
+        requestUserInfo(code + (TextUtils.isEmpty(parameterTransfer) ? "" : "&parameter_transfer=" + Uri.encode(parameterTransfer)), "4", false);
     }
 
     /**

@@ -1,0 +1,213 @@
+package com.ixdalio.yiyaohui.ui.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Message;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.huawei.hms.ml.scan.HmsScan;
+import com.ixdalio.yiyaohui.R;
+import com.ixdalio.yiyaohui.wxapi.WXEntryActivity;
+import com.quatatia.base.activity.GuideActivity;
+import com.quatatia.base.activity.HomeBaseActivity;
+import com.quatatia.base.activity.UpgradeActivity;
+import com.quatatia.base.data.bean.SerMap;
+import com.quatatia.base.util.AppPreferences;
+import com.quatatia.base.util.CookieJsBridge;
+import com.quatatia.base.util.JsBridge;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import shopserver.ShopServer;
+
+import static com.ixdalio.yiyaohui.AppTestSupport.startServer;
+import static com.ixdalio.yiyaohui.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private ShopServer server;
+    private AppPreferences preferences;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setLoginUrl("undefined");
+        preferences.setCmdParaCookie(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        // Bugly's crash handler would end the test JVM on any uncaught exception.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private HomeActivity launchHome(Intent intent) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        waitFor("main page", () -> pageUrl(activity).endsWith("pages/front_page_index.html"));
+        return activity;
+    }
+
+    private static String pageUrl(HomeBaseActivity activity) {
+        WebView webView = activity.getWebView();
+        return webView == null ? "" : shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The started activity of that class; the permission requests are started activities too. */
+    private static Intent started(Activity activity, Class<?> cls) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
+    }
+
+    private static JsBridge bridge(HomeBaseActivity activity) {
+        return (JsBridge) shadowOf(activity.getWebView()).getJavascriptInterface("JSInterface");
+    }
+
+    @Test
+    public void loadsMainPageAndShowsTheGuideOnce() {
+        HashMap<String, Object> pictures = new HashMap<>();
+        pictures.put("1242*2208", "g1.png;g2.png");
+        SerMap serMap = new SerMap();
+        serMap.setMap(pictures);
+        HomeActivity home = launchHome(new Intent().putExtra("configuration_picture_yindao", serMap));
+
+        Intent guideIntent = started(home, GuideActivity.class);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(guide.isFinishing());
+        assertEquals(false, preferences.isShowGuide());
+    }
+
+    @Test
+    public void newerForcedVersionOpensTheUpgradePage() {
+        server.setVersion("2.0", "1");
+        HomeActivity home = launchHome(new Intent());
+
+        Intent upgrade = started(home, UpgradeActivity.class);
+        assertEquals("1", upgrade.getStringExtra("status"));
+        assertEquals(server.baseUrl() + "files/app-release.apk", upgrade.getStringExtra("urlUpgrade"));
+    }
+
+    @Test
+    public void unreachableServerShowsTheRetryPanel() {
+        server.stop();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View panel = home.findViewById(R.id.server_error_layout);
+        waitFor("retry panel", () -> panel.getVisibility() == View.VISIBLE);
+
+        server = startServer();
+        panel.performClick();
+        waitFor("main page", () -> pageUrl(home).endsWith("pages/front_page_index.html"));
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void weChatSignInEndsOnTheSignedInPage() {
+        HomeActivity home = launchHome(new Intent());
+        ((HomePresenter) home.presenter).sendLoginMessage("m1");
+        waitFor("parameter_transfer", () -> home.getSharedPreferences("parametertransferSp", 0)
+                .getString("parameter_transfer", "").contains("\"msg_type_login\":\"m1\""));
+
+        bridge(home).appWeChatSign("", "");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-1";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(resp);
+
+        assertTrue(entry.isFinishing());
+        waitFor("signed-in page", () -> pageUrl(home).contains("signed_in.html?user=wx_"));
+        assertEquals(pageUrl(home), preferences.getLoginUrl());
+    }
+
+    @Test
+    public void alipaySignInEndsOnTheSignedInPage() {
+        HomeActivity home = launchHome(new Intent());
+        bridge(home).appALiSign("", "");
+        // No Alipay app here: AuthTask answers 4000.
+        waitFor("auth failure", () -> "支付宝授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.requests("get_ali_sign_4_code"));
+
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "9000");
+        result.put("result", "success=\"true\"&result_code=\"200\"&auth_code=\"ali-code-1\"");
+        HomeBaseActivity.readMainHandler(home).sendMessage(Message.obtain(null, 748, result));
+
+        waitFor("signed-in page", () -> pageUrl(home).contains("signed_in.html?user=ali_"));
+        assertEquals(pageUrl(home), preferences.getLoginUrl());
+    }
+
+    @Test
+    public void pageBridgeAnswersThePage() throws Exception {
+        ShadowDisplayManager.addDisplay("w480dp-h800dp", Display.TYPE_EXTERNAL);
+        HomeActivity home = launchHome(new Intent());
+        WebView page = home.getWebView();
+
+        bridge(home).getAppVersion("onVersion", "");
+        assertEquals("javascript:onVersion('1.0')", shadowOf(page).getLastEvaluatedJavascript());
+
+        ((CookieJsBridge) shadowOf(page).getJavascriptInterface("getWebCookie")).getPrecmdParaCookie4App("cookie-1");
+        bridge(home).getAppCookie("onCookie", "");
+        assertEquals("javascript:onCookie('cookie-1')", shadowOf(page).getLastEvaluatedJavascript());
+
+        bridge(home).appShare("", "{\"shareTitle\":\"t\",\"shareDesc\":\"d\",\"shareLink\":\"https://s.example/\",\"sharePlatform\":\"weixin\"}");
+        assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
+
+        bridge(home).jsDualScreen("", "{\"mScreenUrl\":\"" + server.baseUrl() + "pages/second.html\"}");
+        waitFor("second screen", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        WebView secondPage = (WebView) ((ViewGroup) second.findViewById(R.id.double_screen_frame)).getChildAt(0);
+        assertEquals(server.baseUrl() + "pages/second.html", shadowOf(secondPage).getLastLoadedUrl());
+    }
+
+    @Test
+    public void scanResultIsHandedToThePage() {
+        HomeActivity home = launchHome(new Intent());
+        bridge(home).appScan("onScan", "");
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(5400, request.requestCode);
+        home.onRequestPermissionsResult(5400, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1765, scan.requestCode);
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("qr-1")));
+        assertEquals("javascript:onScan(\"qr-1\")", shadowOf(home.getWebView()).getLastEvaluatedJavascript());
+    }
+}
