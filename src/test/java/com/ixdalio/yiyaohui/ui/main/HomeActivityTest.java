@@ -210,4 +210,33 @@ public class HomeActivityTest {
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("qr-1")));
         assertEquals("javascript:onScan(\"qr-1\")", shadowOf(home.getWebView()).getLastEvaluatedJavascript());
     }
+
+    @Test
+    public void logoutForgetsTheSignedInUser() {
+        HomeActivity home = launchHome(new Intent());
+        bridge(home).idSnsPush("", "{\"id_sns\":\"sns-1\",\"nick_name\":\"nick\"}");
+        assertEquals("sns-1", preferences.getIdSns());
+        preferences.setLoginUrl(server.baseUrl() + "pages/signed_in.html?user=x");
+        preferences.setCmdParaCookie("cookie-1");
+
+        bridge(home).exitLogin("", "");
+        assertEquals("undefined", preferences.getLoginUrl());
+        assertEquals("", preferences.getCmdParaCookie());
+        assertEquals("undefined", preferences.getIdSns());
+        waitFor("logout done", () -> "注销成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void homePresenterAnswersReachTheHomeScreen() {
+        HomeActivity home = launchHome(new Intent());
+        HomePresenter presenter = (HomePresenter) home.presenter;
+        presenter.requestAccessToken("wx-code-2", "");
+        waitFor("WeChat page", () -> pageUrl(home).contains("signed_in.html?user=wx_"));
+        presenter.requestUserInfo("ali-code-2");
+        waitFor("Alipay page", () -> pageUrl(home).contains("signed_in.html?user=ali_"));
+
+        server.stop();
+        presenter.loadHomePage(null, "900");
+        waitFor("retry panel", () -> home.findViewById(R.id.server_error_layout).getVisibility() == View.VISIBLE);
+    }
 }

@@ -1,0 +1,66 @@
+package com.quatatia.base.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatatia.base.R;
+import com.quatatia.base.data.bean.ReturnDataBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+
+import app.common.ResultMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugSettingActivityTest {
+
+    private static String row(DebugSettingActivity activity, String title, String name) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowTitle = list.getChildAt(i).findViewById(R.id.tv_title);
+            TextView rowName = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (title.equals(rowTitle.getText().toString()) && name.equals(rowName.getText().toString())) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.tv_content)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheDataAndShowsAPostedUpdate() {
+        ReturnDataBean data = new ReturnDataBean();
+        data.setNATIVE_APP_NAKE_APP_ID("wx-1");
+        HashMap<String, Object> pictures = new HashMap<>();
+        pictures.put("1080*1920", "start.png");
+        data.setConfiguration_picture_qidong(pictures);
+        ActivityController<DebugSettingActivity> controller = Robolectric.buildActivity(DebugSettingActivity.class,
+                new Intent().putExtra("ReturnDataBean", data)).setup();
+        DebugSettingActivity activity = controller.get();
+
+        assertEquals("wx-1", row(activity, "NATIVE_APP_NAKE_APP_ID", ""));
+        assertEquals("start.png", row(activity, "configuration_picture_qidong", "1080*1920"));
+
+        ReturnDataBean update = new ReturnDataBean();
+        update.setNATIVE_APP_NAKE_APP_ID("wx-2");
+        EventBus.getDefault().post(new ResultMessage(1233, (Object) update));
+        assertEquals("wx-2", row(activity, "NATIVE_APP_NAKE_APP_ID", ""));
+        assertEquals(null, row(activity, "configuration_picture_qidong", "1080*1920"));
+
+        activity.findViewById(R.id.icon_back).performClick();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+    }
+}
