@@ -1,5 +1,6 @@
 package com.ixdalio.yiyaohui.ui.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.quatatia.base.util.AppPreferences;
 import com.quatatia.base.util.CookieJsBridge;
 import com.quatatia.base.util.JsBridge;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,7 +119,10 @@ public class HomeActivityTest {
     @Test
     public void newerForcedVersionOpensTheUpgradePage() {
         server.setVersion("2.0", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
         HomeActivity home = launchHome(new Intent());
+        assertEquals("umeng_stub_appkey", UMConfigure.sAppkey);
 
         Intent upgrade = started(home, UpgradeActivity.class);
         assertEquals("1", upgrade.getStringExtra("status"));
