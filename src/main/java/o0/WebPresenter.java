@@ -1,6 +1,5 @@
 package o0;
 
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,10 +29,7 @@ public class WebPresenter {
      * 请求主页 - 版本检查，cookie 只在有值时带上
      */
     public void loadPage(String cookie) {
-        String url = UrlConstants.SHOP_SERVER_URL + "app_store_mgr?invoke_method=public_page_latest_version_4_all&os_name=android&type_4_app=101,201"
-                + (TextUtils.isEmpty(cookie) ? "" : "&pre_cmd_para_cookie_4_app=" + cookie)
-                + "&id_public_data_admin_user=900";
-        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, url, new HttpCallback() {
+        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, versionRequestUrl(cookie, "900"), new HttpCallback() {
             @Override
             public void onSuccess(ReturnDataBean returnData) {
                 activity.runOnUiThread(() -> onVersionChecked(returnData));
@@ -48,6 +44,16 @@ public class WebPresenter {
     }
 
     /**
+     * The version and config request of the splash and home screens; the cookie only when there
+     * is one.
+     */
+    public static String versionRequestUrl(String cookie, String adminUser) {
+        return UrlConstants.SHOP_SERVER_URL + "app_store_mgr?invoke_method=public_page_latest_version_4_all&os_name=android&type_4_app=101,201"
+                + (TextUtils.isEmpty(cookie) ? "" : "&pre_cmd_para_cookie_4_app=" + cookie)
+                + "&id_public_data_admin_user=" + adminUser;
+    }
+
+    /**
      * On the main thread: offers the upgrade when the server's version differs from the installed
      * one, then loads the main page. Without a main page the server error panel shows.
      */
@@ -58,7 +64,7 @@ public class WebPresenter {
             return;
         }
         String type = version.getType_upgrade();
-        if (("1".equals(type) || "2".equals(type)) && !TextUtils.equals(version.getVersion_name(), getVersionName())) {
+        if (("1".equals(type) || "2".equals(type)) && !TextUtils.equals(version.getVersion_name(), AppUtil.getVersionName(activity))) {
             activity.openUpgradePage(Integer.parseInt(type), version.getUrl_upgrade());
         }
         if (!TextUtils.isEmpty(returnData.getUMENG_APPKEY()) && !TextUtils.isEmpty(returnData.getUMENG_APPSECRET())) {
@@ -126,13 +132,5 @@ public class WebPresenter {
 
     public void startLoading() {
         activity.showToast("页面加载中...");
-    }
-
-    private String getVersionName() {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

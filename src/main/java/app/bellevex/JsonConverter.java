@@ -13,7 +13,7 @@ public final class JsonConverter {
 	 * Order matters. The first adapter that supports the class and returns non-null wins, and
 	 * BeanAdapter supports every class, so it must stay last.
 	 */
-	private static List<Serializer> adapters;
+	static List<Serializer> adapters;
 
 	static {
 		adapters = new ArrayList<Serializer>();

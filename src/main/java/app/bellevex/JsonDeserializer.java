@@ -1,8 +1,6 @@
 package app.bellevex;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.List;
 
 import typeutil.TypeUtils;
 
@@ -13,27 +11,11 @@ import typeutil.TypeUtils;
 public final class JsonDeserializer {
 
 	/**
-	 * Same order as JsonConverter's adapters. The first one that supports the raw class and
-	 * returns non-null wins, and BeanAdapter supports every class, so it must stay last.
-	 */
-	private static List<Deserializer> adapters;
-
-	static {
-		adapters = new ArrayList<Deserializer>();
-
-		adapters.add(new SimpleTypeAdapter());
-		adapters.add(new EnumAdapter());
-		adapters.add(new DateAdapter());
-		adapters.add(new MapAdapter());
-		adapters.add(new CollectionAdapter());
-		adapters.add(new ArrayAdapter());
-		adapters.add(new BeanAdapter());
-	}
-
-	/**
-	 * Converts src to type. null and the JSON null (org.json.alipay.b.a) give null. When every
-	 * supporting adapter returns null, src is returned if it already is of the raw class (e.g.
-	 * for a target of type Object), and IllegalArgumentException is thrown otherwise.
+	 * Converts src to type through JsonConverter's adapters, each also a Deserializer, in the same
+	 * order: the first that supports the raw class and returns non-null wins. null and the JSON
+	 * null (org.json.alipay.b.a) give null. When every supporting adapter returns null, src is
+	 * returned if it already is of the raw class (e.g. for a target of type Object), and
+	 * IllegalArgumentException is thrown otherwise.
 	 */
 	public static Object deserialize(Object src, Type type) {
 		// The JSON null's equals is true for null too.
@@ -43,7 +25,9 @@ public final class JsonDeserializer {
 
 		Class<?> cls = TypeUtils.getRawClass(type);
 
-		for (Deserializer deserializer : adapters) {
+		for (Serializer adapter : JsonConverter.adapters) {
+			Deserializer deserializer = (Deserializer) adapter;
+
 			if (deserializer.supports(cls)) {
 				Object result = deserializer.deserialize(src, type);
 

@@ -1111,13 +1111,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         if (getWebView() == null) {
             return;
         }
-        String versionName;
-        try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            versionName = "";
-        }
-        String js = "javascript:" + method + "('" + versionName + "')";
+        String js = "javascript:" + method + "('" + AppUtil.getVersionName(this) + "')";
         runOnUiThread(() -> getWebView().evaluateJavascript(js, null));
     }
 

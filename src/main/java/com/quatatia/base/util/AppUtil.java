@@ -28,6 +28,18 @@ public class AppUtil {
     }
 
     /**
+     * 已安装版本的 versionName，取不到时返回 ""
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            Log.e(TAG, "获取版本名失败", e);
+            return "";
+        }
+    }
+
+    /**
      * 应用私有的下载目录 files/download（FileProvider 以 "download" 共享），不存在时创建
      */
     public static File getDownloadDir(Context context) {

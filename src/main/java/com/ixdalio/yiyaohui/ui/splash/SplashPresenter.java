@@ -15,6 +15,7 @@ import java.util.Map;
 
 import app.urls.UrlConstants;
 import o0.ActivityHelper;
+import o0.WebPresenter;
 import views.BaseView;
 
 /**
@@ -40,10 +41,7 @@ public class SplashPresenter extends ActivityHelper {
      * 请求启动信息，cookie 只在有值时带上
      */
     public void requestSplashData(String cookie, String adminUser) {
-        String url = UrlConstants.SHOP_SERVER_URL + "app_store_mgr?invoke_method=public_page_latest_version_4_all&os_name=android&type_4_app=101,201"
-                + (TextUtils.isEmpty(cookie) ? "" : "&pre_cmd_para_cookie_4_app=" + cookie)
-                + "&id_public_data_admin_user=" + adminUser;
-        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, url, new HttpCallback() {
+        HttpRequestUtils.get(UrlConstants.SHOP_SERVER_URL, WebPresenter.versionRequestUrl(cookie, adminUser), new HttpCallback() {
             @Override
             public void onSuccess(ReturnDataBean returnData) {
                 SplashUtils.bindSplashData(view, returnData);
