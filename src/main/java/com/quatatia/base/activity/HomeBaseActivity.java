@@ -55,6 +55,7 @@ import com.quatatia.base.util.CertUtil;
 import com.quatatia.base.util.CookieJsBridge;
 import com.quatatia.base.util.ImagePicker;
 import com.quatatia.base.util.JsBridge;
+import com.quatatia.base.util.KeyboardLayoutFixer;
 import com.quatatia.base.util.NetworkUtil;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -456,6 +457,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     @Override
     public void initData(Bundle bundle) {
         setContentView(R.layout.activity_home_base);
+        KeyboardLayoutFixer.attach(this);
         pushAgent = PushAgent.getInstance(HomeBaseActivity.this);
         setStatusBarTransparent(this);
         webContainer = findViewById(R.id.content_panel);

@@ -14,6 +14,7 @@ import com.quatatia.base.data.bean.ReturnDataBean;
 import java.util.Map;
 
 import o0.ActivityHelper;
+import wechat.WxApiHolder;
 
 /**
  * The home screen: the base's web page with this app's presenter for sign-in.
@@ -35,6 +36,7 @@ public class HomeActivity extends HomeBaseActivity implements HomeView {
     @Override
     public void initData2(Bundle bundle) {
         initBugly();
+        registerWechatApp(WxApiHolder.api);
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.getSerializable("configuration_picture_yindao") != null) {
             Intent intent = new Intent(this, GuideActivity.class);
@@ -51,6 +53,12 @@ public class HomeActivity extends HomeBaseActivity implements HomeView {
     @Override
     public void aliSign(String str) {
         homePresenter.requestAliSign();
+    }
+
+    @Override
+    public void parameterTransfer(String type, String url) {
+        super.parameterTransfer(type, url);
+        homePresenter.sendLoginMessage(type);
     }
 
     /**

@@ -116,6 +116,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
             AppPreferences.getInstance(this).setWxSecret(returnData.getNATIVE_APP_NAKE_SECRET());
         }
 
+        // 存入微信小程序id
+        if (!TextUtils.isEmpty(returnData.getLite_programe_id())) {
+            AppPreferences.getInstance(this).setWxMiniProgramId(returnData.getLite_programe_id());
+        }
+
         Log.d(TAG, "onFinish: 微信ID：" + AppPreferences.getInstance(this).getWxId());
 
         // Later steps, including enterGuide, read from the presenter's stored copy rather than

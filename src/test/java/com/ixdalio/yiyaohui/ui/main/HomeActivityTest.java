@@ -101,6 +101,9 @@ public class HomeActivityTest {
         SerMap serMap = new SerMap();
         serMap.setMap(pictures);
         HomeActivity home = launchHome(new Intent().putExtra("configuration_picture_yindao", serMap));
+        // KeyboardLayoutFixer sizes the content to the part of the window left visible.
+        View content = ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(content.getLayoutParams().height > 0);
 
         Intent guideIntent = started(home, GuideActivity.class);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
@@ -145,7 +148,7 @@ public class HomeActivityTest {
     @Test
     public void weChatSignInEndsOnTheSignedInPage() {
         HomeActivity home = launchHome(new Intent());
-        ((HomePresenter) home.presenter).sendLoginMessage("m1");
+        bridge(home).getParameterTransfer("m1", server.baseUrl() + "pages/front_page_index.html");
         waitFor("parameter_transfer", () -> home.getSharedPreferences("parametertransferSp", 0)
                 .getString("parameter_transfer", "").contains("\"msg_type_login\":\"m1\""));
 

@@ -57,6 +57,7 @@ public class SplashActivityTest {
 
         waitFor("policy dialog", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals("wx_stub_app_id", preferences.getWxId());
+        assertEquals("gh_stub_mini_program", preferences.getWxMiniProgramId());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_title).getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNull("no countdown before agreeing", shadowOf(activity).getNextStartedActivity());
