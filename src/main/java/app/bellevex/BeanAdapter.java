@@ -1,6 +1,7 @@
 package app.bellevex;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -103,8 +104,9 @@ public final class BeanAdapter implements Deserializer, Serializer {
 				String key = f.getName();
 				Type fieldType = f.getGenericType();
 
-				// Fields missing from the JSON keep whatever value the constructor gave them.
-				if (!object.b(key)) {
+				// Fields missing from the JSON keep whatever value the constructor gave them. Static
+				// fields belong to the class, not to this bean.
+				if (!object.b(key) || Modifier.isStatic(f.getModifiers())) {
 					continue;
 				}
 

@@ -45,6 +45,12 @@ public class WebAssetLoader {
             mime = "text/css";
         } else if (url.contains("jpg")) {
             mime = "image/jpeg";
+        } else if (url.contains(".js")) {
+            mime = "application/javascript";
+        } else if (url.contains(".html")) {
+            mime = "text/html";
+        } else if (url.contains(".woff2")) {
+            mime = "font/woff2";
         }
         else {
             mime = "image/png";
@@ -75,6 +81,6 @@ public class WebAssetLoader {
         resourceMap.put(dist + "/static/js/vendor.35adfd0635fe7e5ccbdd.js", "vendorjs");
         resourceMap.put(dist + "/static/js/app.70d39fe87611a5cc18ca.js", "appjs");
         resourceMap.put("http://www.site.example/static/img/index_banner.92124a5.jpg", "indexbannerjpg");
-        resourceMap.put(" https://img.yzcdn.cn/vant/vant-icon-0c347b.woff2", "woff2");
+        resourceMap.put("https://img.yzcdn.cn/vant/vant-icon-0c347b.woff2", "woff2");
     }
 }

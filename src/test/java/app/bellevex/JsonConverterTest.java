@@ -25,6 +25,7 @@ public class JsonConverterTest {
 	}
 
 	public static final class Bean {
+		private static final long serialVersionUID = 1L;
 		int i;
 		long l;
 		double d;

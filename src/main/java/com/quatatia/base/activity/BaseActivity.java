@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -48,15 +47,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ToastHos
     }
 
     /**
-     * 显示toast，非主线程时先准备Looper
+     * 显示toast，非主线程时交给主线程显示
      */
     public void showToast( String message) {
         try {
             Toast.makeText(getApplicationContext(), message.trim(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(getApplicationContext(), message.trim(), Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), message.trim(), Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -74,14 +71,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ToastHos
                 Toast.makeText(getApplicationContext(), toast.trim(), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Looper.prepare();
-            if (length == Toast.LENGTH_LONG) {
-                Toast.makeText(getApplicationContext(), toast.trim(), Toast.LENGTH_LONG).show();
-            }
-            else {
-                Toast.makeText(getApplicationContext(), toast.trim(), Toast.LENGTH_SHORT).show();
-            }
-            Looper.loop();
+            runOnUiThread(() -> {
+                if (length == Toast.LENGTH_LONG) {
+                    Toast.makeText(getApplicationContext(), toast.trim(), Toast.LENGTH_LONG).show();
+                }
+                else {
+                    Toast.makeText(getApplicationContext(), toast.trim(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

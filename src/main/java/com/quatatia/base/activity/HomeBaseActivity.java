@@ -87,6 +87,7 @@ import permission.PermissionCallback;
 import o0.ActivityHelper;
 import o0.WebPresenter;
 import app.calvezo.WebAssetLoader;
+import app.urls.UrlConstants;
 import wechat.WxApiHolder;
 
 import java.io.File;
@@ -404,6 +405,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             Process process = Runtime.getRuntime().exec("sh");
             process.getOutputStream().write("echo 1 > /sys/class/neostra_gpioctl/dev/gpioctl \n".getBytes());
             process.getOutputStream().flush();
+            process.getOutputStream().close();
+            process.waitFor();
         } catch (Exception unused) {
             Log.d(TAG, "OpenCashBox: 钱箱异常");
         }
@@ -625,15 +628,15 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                 shareDesc = "前端没有传值";
                 Log.e(TAG, "描述为空");
             } else {
-                if (this.shareLink != null && this.shareLink != "" && this.shareLink != "undefined" && !this.shareLink.equals("/api/000_empty_jump.html?jump_type=51&id_public_agent_info=99101&id_public_user_info=3862&id_public_goods_info=&place_code=wxfx_0001")) {
-                    if (this.sharePlatform != null && this.sharePlatform != "" && this.sharePlatform != "undefined") {
-                        if (shareIconUrl == null || shareIconUrl == "" || shareIconUrl == "undefined") {
+                if (!TextUtils.isEmpty(this.shareLink) && !"undefined".equals(this.shareLink) && !this.shareLink.equals("/api/000_empty_jump.html?jump_type=51&id_public_agent_info=99101&id_public_user_info=3862&id_public_goods_info=&place_code=wxfx_0001")) {
+                    if (!TextUtils.isEmpty(this.sharePlatform) && !"undefined".equals(this.sharePlatform)) {
+                        if (TextUtils.isEmpty(shareIconUrl) || "undefined".equals(shareIconUrl)) {
                             Log.e(TAG, "照片为空");
                             thumb = new UMImage(this, R.mipmap.ic_launcher);
                             Log.e(TAG, "图片！");
                         }
                     } else {
-                        SHARE_MEDIA share_media = SHARE_MEDIA.WEIXIN;
+                        sharePlatform = "weixin";
                         Log.e(TAG, "类型为空 ");
                     }
                 } else {
@@ -671,6 +674,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         if (str.contains("front_page_index")) {//判断是不是首页
             Log.e(TAG, "addWeb: " + "走到此处");
             this.urlHistory.clear();
+            for (int i = this.webContainer.getChildCount() - 1; i >= 0; i--) {
+                WebView oldPage = (WebView) this.webContainer.getChildAt(i);
+                this.webContainer.removeViewAt(i);
+                oldPage.destroy();
+            }
             this.webContainer.removeAllViews();
         }
         WebView webView2 = new WebView(getApplicationContext());
@@ -688,20 +696,22 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView2, true);
         String userAgentString = webView2.getSettings().getUserAgentString();
         webView2.getSettings().setUserAgentString(userAgentString + "HybridAppForUserAgent");
-        webView2.addJavascriptInterface(new JsBridge().setCallback(this), "JSInterface");
-        CookieJsBridge cookieJsBridge = new CookieJsBridge(this);
-        cookieJsBridge.setCallback(loginListener);
-        webView2.addJavascriptInterface(cookieJsBridge, "getWebCookie");
+        // 只有商城自己的页面可调用原生接口
+        if (Uri.parse(UrlConstants.SHOP_SERVER_URL).getHost().equalsIgnoreCase(Uri.parse(str).getHost())) {
+            webView2.addJavascriptInterface(new JsBridge().setCallback(this), "JSInterface");
+            CookieJsBridge cookieJsBridge = new CookieJsBridge(this);
+            cookieJsBridge.setCallback(loginListener);
+            webView2.addJavascriptInterface(cookieJsBridge, "getWebCookie");
+        }
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);//开启数据库
         settings.setDatabasePath(getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(true); // 保证 html 页面全屏加载，不需要用户手动拉动调整
         settings.setLoadWithOverviewMode(true); // 如果页面 html 宽度超过设备宽度缩小适配
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setSupportZoom(true);
         resourceCache = new WebAssetLoader();
         webView2.loadUrl(str);
@@ -876,7 +886,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                 list.remove(list.size() - 1);
             }
 
+            WebView closedPage = (WebView) this.webContainer.getChildAt(childCount - 1);
             this.webContainer.removeViewAt(childCount - 1);
+            closedPage.destroy();
+            this.webView = (WebView) this.webContainer.getChildAt(childCount - 2);
             if (!backUrl.equals("undefined") && this.webContainer.getChildCount() > 0) {
                 loadWebPage(backUrl);
             }
@@ -1374,7 +1387,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
-            } else if (!url.startsWith("http") && !url.startsWith("https")) {
+            } else if (!url.startsWith("http") && !url.startsWith("alipay")) {
                 return true;
             } else {
                 if (url.startsWith("https://error.portal.example/404_permission_denied.html")) {
@@ -1395,6 +1408,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                             }
                         }).setNegativeButton("取消", null).show();
                     }
+                    return true;
                 }
                 if (url.startsWith("https://qr.alipay.com/")) {
                     String encode;

@@ -53,6 +53,7 @@ public class UpgradeActivity extends AppCompatActivity {
 
             @Override
             public void onDenied( String[] permissionsDenied) {
+                showUpdateDialog();
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -203,6 +204,7 @@ public class UpgradeActivity extends AppCompatActivity {
             receiver = null;
         }
         if (progressDialog != null) {
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
             progressDialog = null;
         }

@@ -24,6 +24,7 @@ public class AutoiniciadorReceiver extends BroadcastReceiver {
                     } else {
                         Log.e(CrashHandler.TAG,"自启动失败！");
                     }
+                    timer.cancel();
                 }
             },2700);
         }

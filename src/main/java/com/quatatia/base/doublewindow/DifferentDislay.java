@@ -39,6 +39,10 @@ public class DifferentDislay extends Presentation {
 
     public void showWebView(String url) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+        }
         webView = new WebView(context);
         webView.setLayoutParams(params);
         WebSettings settings = webView.getSettings();
@@ -51,7 +55,6 @@ public class DifferentDislay extends Presentation {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         //允许https和http混用

@@ -9,6 +9,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     //单例实例
     private static volatile CrashHandler instance;
 
+    //系统原来的默认处理器
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
     private CrashHandler() {
     }
 
@@ -27,7 +30,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     }
 
     public void install() {
-        // 设置该CrashHandler为程序的默认处理器
+        // 设置该CrashHandler为程序的默认处理器，原来的处理器之后仍会收到异常
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -38,5 +42,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
     @Override
     public void uncaughtException(Thread thread, Throwable t) {
         Log.d(TAG, String.valueOf(t.getMessage()));
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, t);
+        }
     }
 }

@@ -30,6 +30,9 @@ public class ImagePicker {
     private static File createImageFile(Context context) throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = timeStamp + ".jpg";
+        if (context.getExternalCacheDir() == null) {
+            throw new IOException("external storage unavailable");
+        }
         String cacheDir = context.getExternalCacheDir().getPath();
         String s_img_dir = cacheDir + File.separator + "image" + File.separator;
         File image_dir_file = new File(s_img_dir);

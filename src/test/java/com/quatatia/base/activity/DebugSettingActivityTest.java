@@ -14,13 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import app.common.ResultMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingActivityTest {
@@ -62,5 +66,22 @@ public class DebugSettingActivityTest {
         activity.findViewById(R.id.icon_back).performClick();
         assertTrue(activity.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void toastsFromAWorkerThreadShowAndLetTheThreadEnd() throws Exception {
+        DebugSettingActivity activity = Robolectric.buildActivity(DebugSettingActivity.class,
+                new Intent().putExtra("ReturnDataBean", new ReturnDataBean())).setup().get();
+        Thread worker = new Thread(() -> {
+            activity.showToast("short");
+            activity.showToastWithDuration("long", 1);
+        });
+        worker.start();
+        worker.join(3000);
+
+        assertFalse("worker still blocked", worker.isAlive());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("long", ShadowToast.getTextOfLatestToast());
     }
 }

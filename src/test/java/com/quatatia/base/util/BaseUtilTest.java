@@ -18,11 +18,25 @@ import java.nio.file.Files;
 import java.util.Date;
 
 /**
- * CacheUtil, AppUtil.formatUrl and CertUtil (the shop host is 127.0.0.1 in tests: -Dshop.server).
+ * CacheUtil, AppUtil.formatUrl, CrashHandler and CertUtil (the shop host is 127.0.0.1 in tests: -Dshop.server).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseUtilTest {
+
+    @Test
+    public void crashHandlerHandsTheCrashOnToTheSystemHandler() {
+        Throwable[] received = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, t) -> received[0] = t);
+        try {
+            CrashHandler.getInstance().install();
+            RuntimeException crash = new RuntimeException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(crash, received[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+    }
 
     @Test
     public void cacheSizeThresholdsAndClearing() throws Exception {

@@ -242,11 +242,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
 
     /**
-     * Declining also clears the first-launch flag, then finishes and ends the process.
+     * Declining keeps the first-launch flag, so the dialog shows again on the next launch, then
+     * finishes and ends the process.
      */
     private void onDisagree(View v) {
         dialog.cancel();
-        AppPreferences.getInstance(this).setShowApp(false);
+        AppPreferences.getInstance(this).setShowApp(true);
         finish();
         System.exit(0);
     }

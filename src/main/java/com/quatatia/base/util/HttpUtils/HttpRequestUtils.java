@@ -76,6 +76,8 @@ public class HttpRequestUtils {
                     while((line = reader.readLine()) != null ){
                         response.append(line);
                     }
+                    reader.close();
+                    connection.disconnect();
                     // With a null callback the body is still read but never parsed.
                     if (callback != null) {
                         //为回调函数传出请求内容
@@ -158,6 +160,8 @@ public class HttpRequestUtils {
                     while((line = reader.readLine()) != null ){
                         response.append(line);
                     }
+                    reader.close();
+                    connection.disconnect();
                     if (callback != null) {
                         //为回调函数传出请求内容
                         try{

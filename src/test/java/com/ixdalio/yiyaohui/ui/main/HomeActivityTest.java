@@ -9,7 +9,9 @@ import android.os.Message;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +49,9 @@ import shopserver.ShopServer;
 import static com.ixdalio.yiyaohui.AppTestSupport.startServer;
 import static com.ixdalio.yiyaohui.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +208,45 @@ public class HomeActivityTest {
         Dialog second = ShadowDialog.getLatestDialog();
         WebView secondPage = (WebView) ((ViewGroup) second.findViewById(R.id.double_screen_frame)).getChildAt(0);
         assertEquals(server.baseUrl() + "pages/second.html", shadowOf(secondPage).getLastLoadedUrl());
+
+        bridge(home).jsDualScreen("", "{\"mScreenUrl\":\"" + server.baseUrl() + "pages/third.html\"}");
+        waitFor("next second-screen page", () -> shadowOf(secondPage).wasDestroyCalled());
+        assertEquals(1, ((ViewGroup) second.findViewById(R.id.double_screen_frame)).getChildCount());
+    }
+
+    /** A tapped link, as the page's WebView reports it. */
+    private static boolean follow(WebView page, String url) {
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        return client.shouldOverrideUrlLoading(page, url);
+    }
+
+    @Test
+    public void linksOpenPagesAndPaymentApps() {
+        HomeActivity home = launchHome(new Intent());
+        WebView main = home.getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.getSettings().getMixedContentMode());
+
+        follow(main, server.baseUrl() + "pages/second.html");
+        WebView shopPage = home.getWebView();
+        assertNotNull(shadowOf(shopPage).getJavascriptInterface("JSInterface"));
+        home.onBackPressed();
+        assertTrue(shadowOf(shopPage).wasDestroyCalled());
+        assertSame(main, home.getWebView());
+
+        follow(main, "https://other.example/page.html");
+        assertEquals("https://other.example/page.html", pageUrl(home));
+        assertNull(shadowOf(home.getWebView()).getJavascriptInterface("JSInterface"));
+        assertNull(shadowOf(home.getWebView()).getJavascriptInterface("getWebCookie"));
+
+        shadowOf(home).clearNextStartedActivities();
+        assertTrue(follow(main, "alipays://platformapi/startapp?appId=20000067"));
+        assertEquals("alipays://platformapi/startapp?appId=20000067", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("no page for the app's link", "https://other.example/page.html", pageUrl(home));
+
+        WebView otherPage = home.getWebView();
+        follow(otherPage, server.baseUrl() + "pages/front_page_index.html");
+        assertTrue(shadowOf(otherPage).wasDestroyCalled() && shadowOf(main).wasDestroyCalled());
     }
 
     @Test
