@@ -1,5 +1,5 @@
 package m0;
 
 public interface ToastHost {
-    void showToast2(String message);
+    void showToast(String message);
 }

@@ -41,14 +41,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ToastHos
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
-    @Override
-    public void showToast2( String message) {
-        showToast(message);
-    }
-
     /**
      * 显示toast，非主线程时交给主线程显示
      */
+    @Override
     public void showToast( String message) {
         try {
             Toast.makeText(getApplicationContext(), message.trim(), Toast.LENGTH_SHORT).show();

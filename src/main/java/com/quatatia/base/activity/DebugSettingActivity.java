@@ -70,7 +70,7 @@ public class DebugSettingActivity extends BaseActivity implements ViewCallback {
         //初始化EventBus
         EventBus.getDefault().register(this);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         //设置Adapter
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -127,7 +127,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     private MainHandler mainHandler = new MainHandler(this);
     private String scanCallbackName;
     private Presentation presentation;
-    private WebPresenter presenter2;
+    private WebPresenter webPresenter;
     private WxLoginReceiver wxLoginReceiver;
     private boolean receiverPending = false, primaryPageActive = true, errorOccurred = false, receiverRegistered = false;
     private UMImage thumb;
@@ -224,7 +224,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     }
 
     public static WebPresenter readPresenter(HomeBaseActivity activity) {
-        return activity.presenter2;
+        return activity.webPresenter;
     }
 
     public static String readCurrentPageUrl(HomeBaseActivity activity) {
@@ -336,7 +336,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             this.netErrorLayout.setVisibility(View.GONE);
             Log.e(TAG, "LodingPage1ss: " + AppPreferences.getInstance(this).getLoginUrl());
             if (!AppPreferences.getInstance(this).getLoginUrl().equals("undefined") && !TextUtils.isEmpty(AppPreferences.getInstance(this).getLoginUrl())) {
-                this.presenter2.startLoading();
+                this.webPresenter.startLoading();
                 loadWebPage(AppPreferences.getInstance(this).getLoginUrl());
                 this.currentPageUrl = AppUtil.formatUrl(AppPreferences.getInstance(this).getLoginUrl());
                 Log.e(TAG, "LodingPage1: " + AppPreferences.getInstance(this).getLoginUrl());
@@ -344,9 +344,9 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             }
             Log.e("e4App())", "cmdParaCookie empty: " + TextUtils.isEmpty(AppPreferences.getInstance(this).getCmdParaCookie()));
             if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getCmdParaCookie())) {
-                this.presenter2.loadPage(AppPreferences.getInstance(this).getCmdParaCookie());
+                this.webPresenter.loadPage(AppPreferences.getInstance(this).getCmdParaCookie());
             } else {
-                this.presenter2.loadPage(null);
+                this.webPresenter.loadPage(null);
             }
         } else if (!NetworkUtil.isNetworkConnected(this)) {
             Toast.makeText(this, "请检查网络连接", Toast.LENGTH_SHORT).show();
@@ -355,7 +355,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             this.serverErrorLayout.setVisibility(View.GONE);
             Log.e(TAG, "LodingPage2: " + AppPreferences.getInstance(this).getLoginUrl());
             if (AppPreferences.getInstance(this).getLoginUrl().equals("undefined") || AppPreferences.getInstance(this).getLoginUrl() == null || AppPreferences.getInstance(this).getLoginUrl().equals("")) {
-                this.presenter2.loadPage(AppPreferences.getInstance(this).getCmdParaCookie());
+                this.webPresenter.loadPage(AppPreferences.getInstance(this).getCmdParaCookie());
                 Log.e(TAG, "异常状况之后的正常路径加载:");
                 return;
             }
@@ -446,10 +446,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
     public WebPresenter createController() {
-        if (presenter2 == null) {
-            presenter2 = new WebPresenter(this);
+        if (webPresenter == null) {
+            webPresenter = new WebPresenter(this);
         }
-        return presenter2;
+        return webPresenter;
     }
 
     @Override
@@ -470,7 +470,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         bindClickListeners();
         mainHandler = new MainHandler(HomeBaseActivity.this);
         checkNetworkAndLoad();
-        initData2(bundle);
+        initHomeData(bundle);
     }
 
     public void registerWechatApp(IWXAPI iwxapi) {
@@ -553,7 +553,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
 
-    public void scan2(String jsScanMethod) {
+    public void scan(String jsScanMethod) {
         scanCallbackName = jsScanMethod;
         Log.e(TAG, "jsScan: " + scanCallbackName);
         requestStoragePermissions(null, null);
@@ -611,7 +611,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     @Override
 
 
-    public void share2(String str) {
+    public void share(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
             this.shareTitle = jSONObject.optString("shareTitle");
@@ -946,7 +946,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         super.onStart();
     }
 
-    public String getParameterTransfer2() {
+    public String getParameterTransfer() {
         return parameterTransfer;
     }
 
@@ -1042,7 +1042,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     //清除登录数据与推送别名，延迟后清空应用数据
     @Override
-    public void exitLogin2(String str) {
+    public void exitLogin(String str) {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("parametertransferSp", 0);
         AppPreferences.getInstance(HomeBaseActivity.this).setCmdParaCookie(null);
         SharedPreferences.Editor preferencesEdit = preferences.edit();
@@ -1095,7 +1095,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         return TAG;
     }
 
-    public abstract void initData2(Bundle bundle);
+    public abstract void initHomeData(Bundle bundle);
 
     @Override
     public void notifyJsBridgeReady() {
@@ -1156,7 +1156,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                 setParameterTransfer(readTransferPreferences(HomeBaseActivity.this).getString("parameter_transfer", ""));
                 Log.e(TAG, "-------code--------" + !TextUtils.isEmpty(readWxCode(HomeBaseActivity.this)));
 
-                readPresenter(HomeBaseActivity.this).loginWithCode(readWxCode(HomeBaseActivity.this), getParameterTransfer2());//微信登录
+                readPresenter(HomeBaseActivity.this).loginWithCode(readWxCode(HomeBaseActivity.this), getParameterTransfer());//微信登录
             }
         }
     }

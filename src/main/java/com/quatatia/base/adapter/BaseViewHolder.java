@@ -93,7 +93,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置text文字内容
      */
-    public BaseViewHolder setText2(@IdRes int resId, CharSequence text) {
+    public BaseViewHolder setText(@IdRes int resId, CharSequence text) {
         View view = getView(resId);
         // A view that is not a TextView, or is missing, is skipped without error.
         if (view instanceof TextView) {
@@ -106,7 +106,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置text文字颜色
      */
-    public BaseViewHolder setTextColor2(@IdRes int resId, int color) {
+    public BaseViewHolder setTextColor(@IdRes int resId, int color) {
         View view = getView(resId);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -118,7 +118,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置text文字字号
      */
-    public BaseViewHolder setTextSize2(@IdRes int resId, float size) {
+    public BaseViewHolder setTextSize(@IdRes int resId, float size) {
         View view = getView(resId);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;

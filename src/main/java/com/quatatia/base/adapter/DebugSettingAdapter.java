@@ -23,9 +23,9 @@ public class DebugSettingAdapter extends BaseAdapter<StringTriple> {
         if (stringTriple == null) {
             return;
         }
-        holder.setText2(R.id.tv_title,stringTriple.getPrimary());
-        holder.setText2(R.id.tv_name,stringTriple.getSecondary());
-        holder.setText2(R.id.tv_content,stringTriple.getTertiary());
+        holder.setText(R.id.tv_title,stringTriple.getPrimary());
+        holder.setText(R.id.tv_name,stringTriple.getSecondary());
+        holder.setText(R.id.tv_content,stringTriple.getTertiary());
     }
 
     @Nullable

@@ -66,7 +66,7 @@ public class DifferentDislay extends Presentation {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.double_display_block_test);
-        container = (FrameLayout) findViewById(R.id.double_screen_frame);
+        container = findViewById(R.id.double_screen_frame);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

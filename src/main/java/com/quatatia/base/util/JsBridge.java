@@ -85,7 +85,7 @@ public class JsBridge {
     @JavascriptInterface
     public void appScan(String param, String extra) {
         if (callback != null) {
-            callback.scan2(param);
+            callback.scan(param);
         }
     }
 
@@ -99,44 +99,44 @@ public class JsBridge {
     @JavascriptInterface
     public void appShare(String param, String extra) {
         if (callback != null) {
-            callback.share2(extra);
+            callback.share(extra);
         }
     }
 
     @JavascriptInterface
     public void exitLogin(String param, String extra) {
         if (callback != null) {
-            callback.exitLogin2(param);
+            callback.exitLogin(param);
         }
     }
 
     public interface JsCallback {
-        void snsPush(String cookieString);
+        void snsPush(String json);
 
-        void openCashBox(String cookieString);
+        void openCashBox(String param);
 
-        void dualScreen(String cookieString);
+        void dualScreen(String json);
 
-        void wxProgram(String cookieString);
+        void wxProgram(String json);
 
         void parameterTransfer(String type, String url);
 
-        void back(String backType);
+        void back(String url);
 
-        void cookieClear(String domain) throws Exception;
+        void cookieClear(String param) throws Exception;
 
-        void appVersion(String backType);
+        void appVersion(String jsMethod);
 
-        void appCookie(String domain);
+        void appCookie(String jsMethod);
 
-        void scan2(String domain);
+        void scan(String jsMethod);
 
-        void aliSign(String domain);
+        void aliSign(String param);
 
-        void share2(String domain);
+        void share(String json);
 
-        void exitLogin2(String domain);
+        void exitLogin(String param);
 
-        void weChatSign(String orderno);
+        void weChatSign(String param);
     }
 }

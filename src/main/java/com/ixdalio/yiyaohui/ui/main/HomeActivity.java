@@ -34,7 +34,7 @@ public class HomeActivity extends HomeBaseActivity implements HomeView {
      * Opens the guide when SplashActivity handed over guide pictures.
      */
     @Override
-    public void initData2(Bundle bundle) {
+    public void initHomeData(Bundle bundle) {
         initBugly();
         registerWechatApp(WxApiHolder.api);
         Bundle extras = getIntent().getExtras();

@@ -45,7 +45,7 @@ import java.util.HashMap;
 public class SplashActivity extends BaseActivity implements SplashView {
     private static final String TAG = "splashActivity:";
 
-    private SplashPresenter presenter4;
+    private SplashPresenter splashPresenter;
     private HashMap startPictures;
     private HashMap guidePictures;
     private TextView titleView;
@@ -66,11 +66,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
         // 是否首次启动
         pendingPolicy = !AppPreferences.getInstance(this).isShowApp();
 
-        splashImage = (ImageView) findViewById(R.id.iv_splash);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        incView = (TextView) findViewById(R.id.tv_inc);
+        splashImage = findViewById(R.id.iv_splash);
+        titleView = findViewById(R.id.tv_title);
+        incView = findViewById(R.id.tv_inc);
 
-        timerView = (TextView) findViewById(R.id.tv_timer_enter);
+        timerView = findViewById(R.id.tv_timer_enter);
         timerView.setOnClickListener(this::onTimerClick);
 
         // 是否连接网络
@@ -80,20 +80,20 @@ public class SplashActivity extends BaseActivity implements SplashView {
             showToast("请检查网络连接");
         } else {
             // 请求接口，请求启动信息
-            presenter4.requestSplashData(AppPreferences.getInstance(this).getCmdParaCookie(), "900");
+            splashPresenter.requestSplashData(AppPreferences.getInstance(this).getCmdParaCookie(), "900");
         }
 
     }
 
     /**
-     * presenter4 is assigned only here and initData calls it, so this must run before initData.
+     * splashPresenter is assigned only here and initData calls it, so this must run before initData.
      */
     @Override
     public SplashPresenter createPresenter() {
-        if (presenter4 == null) {
-            presenter4 = new SplashPresenter(getApplicationContext(), this);
+        if (splashPresenter == null) {
+            splashPresenter = new SplashPresenter(getApplicationContext(), this);
         }
-        return presenter4;
+        return splashPresenter;
     }
 
     @Override
@@ -125,8 +125,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
         // Later steps, including enterGuide, read from the presenter's stored copy rather than
         // from returnData.
-        presenter4.setSplashData(returnData);
-        showSplash(presenter4.getSplashData());
+        splashPresenter.setSplashData(returnData);
+        showSplash(splashPresenter.getSplashData());
     }
 
     private void showSplash(ReturnDataBean returnData) {
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         Point point = new Point();
         defaultDisplay.getSize(point);
         // Screen size in pixels is passed along to choose the start picture.
-        final String img = presenter4.pickImageUrl(point.x, point.y, startPictures);
+        final String img = splashPresenter.pickImageUrl(point.x, point.y, startPictures);
         // Both branches end the same way, with the policy dialog on first launch or the countdown
         // otherwise. Only the image loading differs.
         if (TextUtils.isEmpty(img) || splashImage == null) {
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         Intent intent = new Intent(this, HomeActivity.class);
 
         SerMap serializableMap = new SerMap();
-        serializableMap.setMap(presenter4.getSplashData().getConfiguration_picture_yindao());
+        serializableMap.setMap(splashPresenter.getSplashData().getConfiguration_picture_yindao());
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("configuration_picture_yindao", serializableMap);
@@ -410,8 +410,8 @@ public class SplashActivity extends BaseActivity implements SplashView {
         countDownTimer = new CountDownTimer(5*1000, 1 * 1000) {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTick(long l) {
-                timerView.setText("跳过" + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                timerView.setText("跳过" + millisUntilFinished / 1000);
             }
 
             @Override
