@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.display.DisplayManager;
@@ -248,21 +249,18 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     }
 
     private void bindClickListeners() {
-        LinearLayout linearLayout = this.netErrorLayout;
-        linearLayout.setOnClickListener(this);
-        LinearLayout linearLayout2 = this.serverErrorLayout;
-        linearLayout2.setOnClickListener(this);
+        netErrorLayout.setOnClickListener(this);
+        serverErrorLayout.setOnClickListener(this);
     }
 
-    private void evaluateJsWithToken(String str) {
+    private void evaluateJsWithToken(String jsMethod) {
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:");
-        sb.append(str);
+        sb.append(jsMethod);
         sb.append("('");
         sb.append(AppPreferences.getInstance(this).getCmdParaCookie());
         sb.append("')");
-        String sb2 = sb.toString();
-        getWebView().evaluateJavascript(sb2, null);
+        getWebView().evaluateJavascript(sb.toString(), null);
     }
 
     private void loadCurrentUrl() {
@@ -273,15 +271,15 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         onBackPressed();
     }
 
-    private void clearCacheAndNotify(final String value, DialogInterface dialogInterface, int i) {
+    private void clearCacheAndNotify(final String value, DialogInterface dialog, int which) {
         CacheUtil.clearAppCache(getApplicationContext());
         CacheUtil.clearWebCache(getApplicationContext());
         mainHandler.sendEmptyMessage(583);
         showToast("清理无用缓存成功，当前app缓存状态：" + value);
     }
 
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private void shareWebContent() {
@@ -295,15 +293,13 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         }
         web.setThumb(thumb);  //缩略图
         if ("weixin".equals(sharePlatform)) {//分享朋友
-            SHARE_MEDIA share_media = SHARE_MEDIA.WEIXIN;
             new ShareAction(HomeBaseActivity.this).withMedia(web)
-                    .setPlatform(share_media)
+                    .setPlatform(SHARE_MEDIA.WEIXIN)
                     .setCallback(umShareListener)
                     .share();
         } else if ("weixin_wxcircle".equals(sharePlatform)) {//朋友圈
-            SHARE_MEDIA share_media1 = SHARE_MEDIA.WEIXIN_CIRCLE;
             new ShareAction(HomeBaseActivity.this).withMedia(web)
-                    .setPlatform(share_media1)
+                    .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .setCallback(umShareListener)
                     .share();
         }
@@ -374,7 +370,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         Log.e(TAG, "注销广播: 微信token，双屏异显数据更新");
     }
 
-    private void launchWxMiniProgram(String str, String str2) {
+    private void launchWxMiniProgram(String path, String backUrl) {
         if (WxApiHolder.api == null) {
             WxApiHolder.api = WXAPIFactory.createWXAPI(this, AppPreferences.getInstance(this).getWxId(), true);
             Log.e(TAG, "weChatProjectSmall: 微信对象为空，重新注册");
@@ -382,10 +378,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
         if (WxApiHolder.api != null && !WxApiHolder.api.isWXAppInstalled()) {
             showToastWithDuration("请先安装微信", 1);
-        } else if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getWxMiniProgramId()) && !TextUtils.isEmpty(str)) {
+        } else if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getWxMiniProgramId()) && !TextUtils.isEmpty(path)) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = AppPreferences.getInstance(this).getWxMiniProgramId();
-            req.path = str;
+            req.path = path;
             req.miniprogramType = 0;
             WxApiHolder.api.sendReq(req);
             if (!TextUtils.isEmpty(getH5AppWxProgramBackUrl()) && (getH5AppWxProgramBackUrl().startsWith("http://") || getH5AppWxProgramBackUrl().startsWith("https://"))) {
@@ -399,7 +395,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     }
 
     @Override
-    public void openCashBox(String str) {
+    public void openCashBox(String param) {
         Log.e(TAG, "jsOpenCashBox: " + "成功调用钱箱");
         try {
             Process process = Runtime.getRuntime().exec("sh");
@@ -421,10 +417,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         Log.d("tracer:", "initBugly: onSeccuss");
     }
 
-    public void initUmeng(String s, String s1) {
+    public void initUmeng(String appKey, String pushSecret) {
         PlatformConfig.setWeixin(AppPreferences.getInstance(this).getWxId(), AppPreferences.getInstance(this).getWxSecret());
         PlatformConfig.setWXFileProvider("com.tencent.sample2.fileprovider");
-        UMConfigure.init(this, s, "Umeng", UMConfigure.DEVICE_TYPE_PHONE, s1);
+        UMConfigure.init(this, appKey, "Umeng", UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
         Log.e(TAG, "initUmeng: " + "走入友盟初始化");
         if (pushAgent == null) {
             pushAgent = PushAgent.getInstance(this);
@@ -432,14 +428,14 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         pushAgent.setResourcePackageName(getPackageName());
         pushAgent.register(new UPushRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String deviceToken) {
 
-                Log.d(TAG, "友盟注册成功：deviceToken：-------->  " + s);
+                Log.d(TAG, "友盟注册成功：deviceToken：-------->  " + deviceToken);
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e(TAG, "友盟注册失败：-------->  s:" + s + ",s1:" + s1);
+            public void onFailure(String errorCode, String errorDesc) {
+                Log.e(TAG, "友盟注册失败：-------->  s:" + errorCode + ",s1:" + errorDesc);
             }
         });
     }
@@ -481,15 +477,15 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         iwxapi.registerApp(AppPreferences.getInstance(this).getWxId());
     }
 
-    public void requestScanPermissions(int i, int i2) {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, i);
+    public void requestScanPermissions(int requestCode, int i2) {
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
     }
 
-    public void setWxCode(String str) {
-        this.wxCode = str;
+    public void setWxCode(String wxCode) {
+        this.wxCode = wxCode;
     }
 
-    public void showPresentation(String str) {
+    public void showPresentation(String url) {
 
         Display[] displays = ((DisplayManager) getSystemService(Context.DISPLAY_SERVICE)).getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION);
         if (displays.length > 1) {
@@ -508,47 +504,47 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             presentation.show();
         } else {
             Log.e(TAG, "setCustomerProductList: " + "双屏实例为空启用初始化！");
-            presentation = new DifferentDislay(this, display, str);
+            presentation = new DifferentDislay(this, display, url);
             presentation.show();
         }
         ResultMessage resultMessage = new ResultMessage(2344, dualScreenUrl);
         EventBus.getDefault().post(resultMessage);
     }
 
-    public void setH5AppWxProgramBackUrl(String str) {
-        this.h5AppWxProgramBackUrl = str;
+    public void setH5AppWxProgramBackUrl(String h5AppWxProgramBackUrl) {
+        this.h5AppWxProgramBackUrl = h5AppWxProgramBackUrl;
     }
 
-    public void setH5AppWxProgramUrl(String str) {
-        this.h5AppWxProgramUrl = str;
+    public void setH5AppWxProgramUrl(String h5AppWxProgramUrl) {
+        this.h5AppWxProgramUrl = h5AppWxProgramUrl;
     }
 
-    public void setAlipayUrl(String str) {
-        this.alipayUrl = str;
+    public void setAlipayUrl(String alipayUrl) {
+        this.alipayUrl = alipayUrl;
     }
 
-    public void setWechatServerUrl(String str) {
-        this.wechatServerUrl = str;
+    public void setWechatServerUrl(String wechatServerUrl) {
+        this.wechatServerUrl = wechatServerUrl;
     }
 
-    public void setParameterTransfer(String str) {
-        this.parameterTransfer = str;
+    public void setParameterTransfer(String parameterTransfer) {
+        this.parameterTransfer = parameterTransfer;
     }
 
     public void setTransferPreferences(SharedPreferences sharedPreferences) {
         this.transferPreferences = sharedPreferences;
     }
 
-    public void setDualScreenUrl(String str) {
-        this.dualScreenUrl = str;
+    public void setDualScreenUrl(String dualScreenUrl) {
+        this.dualScreenUrl = dualScreenUrl;
     }
 
-    public void setCurrentPageUrl(String str) {
-        this.currentPageUrl = str;
+    public void setCurrentPageUrl(String currentPageUrl) {
+        this.currentPageUrl = currentPageUrl;
     }
 
-    public void setPushAgent(PushAgent pushAgent2) {
-        this.pushAgent = pushAgent2;
+    public void setPushAgent(PushAgent pushAgent) {
+        this.pushAgent = pushAgent;
     }
 
     @Override
@@ -571,19 +567,18 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     }
 
     @Override
-    public void snsPush(String flagleft) {
+    public void snsPush(String json) {
         Log.e(TAG, "jsPushKey: " + "开始调用");
         try {
-            final JSONObject jSONObject = new JSONObject(flagleft);
-            final String sns = jSONObject.optString("id_sns");
-            final String nickName = jSONObject.optString("nick_name");
+            final JSONObject jsonObject = new JSONObject(json);
+            final String sns = jsonObject.optString("id_sns");
+            final String nickName = jsonObject.optString("nick_name");
             Log.e(TAG, "jsPushKey: " + sns);
             pushAgent.addAlias(sns, nickName, new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    final String idsns = sns;
-                    Log.e(TAG, "友盟生成别名: " + b + "信息：" + s);
-                    AppPreferences.getInstance(HomeBaseActivity.this).setIdSns(idsns);
+                public void onMessage(boolean success, String message) {
+                    Log.e(TAG, "友盟生成别名: " + success + "信息：" + message);
+                    AppPreferences.getInstance(HomeBaseActivity.this).setIdSns(sns);
                     AppPreferences.getInstance(HomeBaseActivity.this).setNickName(nickName);
                     Log.e(TAG, "idsns为" + AppPreferences.getInstance(HomeBaseActivity.this).getIdSns());
                     Log.e(TAG, "nick_name为：" + nickName);
@@ -596,11 +591,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
 
-    public void dualScreen(String flag) {
-        Log.e(TAG, "jsDualScreen: " + "传递双屏数据:" + flag);
+    public void dualScreen(String json) {
+        Log.e(TAG, "jsDualScreen: " + "传递双屏数据:" + json);
         try {
-            JSONObject jSONObject = new JSONObject(flag);
-            this.dualScreenUrl = jSONObject.optString("mScreenUrl");
+            JSONObject jsonObject = new JSONObject(json);
+            this.dualScreenUrl = jsonObject.optString("mScreenUrl");
             Log.e(TAG, "jsDualScreen: " + this.dualScreenUrl);
             mainHandler.sendEmptyMessage(2344);
         } catch (JSONException e) {
@@ -611,14 +606,14 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     @Override
 
 
-    public void share(String str) {
+    public void share(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            this.shareTitle = jSONObject.optString("shareTitle");
-            this.shareDesc = jSONObject.optString("shareDesc");
-            this.shareLink = jSONObject.optString("shareLink");
-            this.sharePlatform = jSONObject.optString("sharePlatform");
-            this.shareIconUrl = jSONObject.optString("shareIconUrl");//网络贴图地址
+            JSONObject jsonObject = new JSONObject(json);
+            this.shareTitle = jsonObject.optString("shareTitle");
+            this.shareDesc = jsonObject.optString("shareDesc");
+            this.shareLink = jsonObject.optString("shareLink");
+            this.sharePlatform = jsonObject.optString("sharePlatform");
+            this.shareIconUrl = jsonObject.optString("shareIconUrl");//网络贴图地址
             Log.e(TAG, "sharePlatform: " + this.sharePlatform);
             Log.e(TAG, "shareLink: " + this.shareLink);
             if (TextUtils.isEmpty(this.shareTitle)) {
@@ -654,13 +649,13 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
 
-    public void wxProgram(String v) {
-        Log.d(TAG, "h5AppWxProgram:执行至此------------------------------- " + v);
+    public void wxProgram(String json) {
+        Log.d(TAG, "h5AppWxProgram:执行至此------------------------------- " + json);
         try {
-            JSONObject jSONObject = new JSONObject(v);
-            setH5AppWxProgramUrl(jSONObject.optString("h5AppWxProgramUrl"));//微信小程序路径
-            setH5AppWxProgramBackUrl(jSONObject.optString("h5AppWxProgramBackUrl"));//h5回调路由
-            Log.d(TAG, "h5AppWxProgramUrl: " + jSONObject.optString("h5AppWxProgramUrl"));
+            JSONObject jsonObject = new JSONObject(json);
+            setH5AppWxProgramUrl(jsonObject.optString("h5AppWxProgramUrl"));//微信小程序路径
+            setH5AppWxProgramBackUrl(jsonObject.optString("h5AppWxProgramBackUrl"));//h5回调路由
+            Log.d(TAG, "h5AppWxProgramUrl: " + jsonObject.optString("h5AppWxProgramUrl"));
             Log.d(TAG, "h5AppWxProgramBackUrl: " + getH5AppWxProgramBackUrl());
         } catch (Exception e) {
             e.printStackTrace();
@@ -670,8 +665,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         }
     }
 
-    public void loadWebPage(String str) {
-        if (str.contains("front_page_index")) {//判断是不是首页
+    public void loadWebPage(String url) {
+        if (url.contains("front_page_index")) {//判断是不是首页
             Log.e(TAG, "addWeb: " + "走到此处");
             this.urlHistory.clear();
             for (int i = this.webContainer.getChildCount() - 1; i >= 0; i--) {
@@ -681,27 +676,27 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             }
             this.webContainer.removeAllViews();
         }
-        WebView webView2 = new WebView(getApplicationContext());
-        webView2.setLayoutParams(new FrameLayout.LayoutParams(-1, getScreenHeight(this)));
-        WebSettings settings = webView2.getSettings();
+        WebView page = new WebView(getApplicationContext());
+        page.setLayoutParams(new FrameLayout.LayoutParams(-1, getScreenHeight(this)));
+        WebSettings settings = page.getSettings();
         if (NetworkUtil.isNetworkConnected(HomeBaseActivity.this)) {//有网络时使用默认缓存策略
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {//无网络时优先加载本地缓存
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        webView2.setWebViewClient(new WebPageClient());
-        webView2.setWebChromeClient(new WebChromeHandler());
-        webView2.setDownloadListener(new AppDownloadListener(HomeBaseActivity.this));
+        page.setWebViewClient(new WebPageClient());
+        page.setWebChromeClient(new WebChromeHandler());
+        page.setDownloadListener(new AppDownloadListener(HomeBaseActivity.this));
         CookieManager.getInstance().setAcceptCookie(true);
-        CookieManager.getInstance().setAcceptThirdPartyCookies(webView2, true);
-        String userAgentString = webView2.getSettings().getUserAgentString();
-        webView2.getSettings().setUserAgentString(userAgentString + "HybridAppForUserAgent");
+        CookieManager.getInstance().setAcceptThirdPartyCookies(page, true);
+        String userAgentString = page.getSettings().getUserAgentString();
+        page.getSettings().setUserAgentString(userAgentString + "HybridAppForUserAgent");
         // 只有商城自己的页面可调用原生接口
-        if (Uri.parse(UrlConstants.SHOP_SERVER_URL).getHost().equalsIgnoreCase(Uri.parse(str).getHost())) {
-            webView2.addJavascriptInterface(new JsBridge().setCallback(this), "JSInterface");
+        if (Uri.parse(UrlConstants.SHOP_SERVER_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+            page.addJavascriptInterface(new JsBridge().setCallback(this), "JSInterface");
             CookieJsBridge cookieJsBridge = new CookieJsBridge(this);
             cookieJsBridge.setCallback(loginListener);
-            webView2.addJavascriptInterface(cookieJsBridge, "getWebCookie");
+            page.addJavascriptInterface(cookieJsBridge, "getWebCookie");
         }
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -714,12 +709,12 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setSupportZoom(true);
         resourceCache = new WebAssetLoader();
-        webView2.loadUrl(str);
+        page.loadUrl(url);
 
 
-        this.webView = webView2;
-        this.urlHistory.add(str);
-        this.webContainer.addView(webView2);
+        this.webView = page;
+        this.urlHistory.add(url);
+        this.webContainer.addView(page);
     }
 
     public String getWxCode() {
@@ -728,8 +723,8 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
 
-    public void parameterTransfer(String p, String v) {
-        Log.d(TAG, "getParameterTransfer:执行至此------------------------------- " + v);
+    public void parameterTransfer(String type, String url) {
+        Log.d(TAG, "getParameterTransfer:执行至此------------------------------- " + url);
 
     }
 
@@ -747,9 +742,9 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
 
-    public void back(String data) {
-        if (NetworkUtil.isNetworkConnected(this) || data.contains("front_page_index")) {
-            backUrl = data;
+    public void back(String url) {
+        if (NetworkUtil.isNetworkConnected(this) || url.contains("front_page_index")) {
+            backUrl = url;
             Log.e(TAG, "jsBack: " + backUrl);
             Log.e(TAG, "jsBack: " + "二号标记");
             runOnUiThread(() -> {
@@ -766,7 +761,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
 
-    public void cookieClear(String p) throws Exception {
+    public void cookieClear(String param) throws Exception {
         String cacheSize = CacheUtil.getCacheSize(getApplicationContext());
         Log.e(TAG, "jsCookieClear: " + cacheSize + "清理缓存");
         if (cacheSize.equals("0K")) {
@@ -775,15 +770,15 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(CacheUtil.getAppName(this) + "提示您")
                     .setMessage("当前应用缓存：" + cacheSize + "是否清理？")
-                    .setPositiveButton("确认", (dialogInterface, i) -> {
-                        clearCacheAndNotify(cacheSize, dialogInterface, i);
+                    .setPositiveButton("确认", (dialog, which) -> {
+                        clearCacheAndNotify(cacheSize, dialog, which);
                     });
-            builder.setNegativeButton("取消", (dialogInterface, i) -> {
-                dismissDialog(dialogInterface, i);
+            builder.setNegativeButton("取消", (dialog, which) -> {
+                dismissDialog(dialog, which);
             });
-            AlertDialog create = builder.create();
-            create.setCanceledOnTouchOutside(false);
-            create.show();
+            AlertDialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
         }
     }
 
@@ -796,11 +791,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        if (i == 1765) {
+        if (requestCode == 1765) {
             if (intent == null) {
                 return;
             }
@@ -812,21 +807,21 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             if (hmsScan != null) {
                 Log.d(TAG, "扫描结果：" + hmsScan.originalValue);
                 Log.d(TAG, "jsScanMethod: " + scanCallbackName);
-                String doble = hmsScan.originalValue;
-                if (!TextUtils.isEmpty((doble))) {
+                String scanText = hmsScan.originalValue;
+                if (!TextUtils.isEmpty(scanText)) {
                     // 扫描内容以转义后的字符串字面量传入页面
-                    webView.evaluateJavascript("javascript:" + scanCallbackName + "(" + JSONObject.quote(doble) + ")", null);
+                    webView.evaluateJavascript("javascript:" + scanCallbackName + "(" + JSONObject.quote(scanText) + ")", null);
                 }
             }
 
 
         }
-        UMShareAPI.get(HomeBaseActivity.this).onActivityResult(i, i2, intent);
-        if (i == 606) {
+        UMShareAPI.get(HomeBaseActivity.this).onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 606) {
             if (this.uploadCallback == null) {
                 return;
             }
-            if (i2 == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri data = null;
                 if (intent != null) {
                     data = intent.getData();
@@ -839,7 +834,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                         this.uploadCallback.onReceiveValue(new Uri[]{pendingUri});
                     }
                 }
-            } else if (i2 == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 this.uploadCallback.onReceiveValue(new Uri[0]);
             }
             this.uploadCallback = null;
@@ -858,21 +853,20 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             super.onBackPressed();
             return;
         }
-        Uri parse = Uri.parse(((WebView) this.webContainer.getChildAt(childCount - 1)).getUrl());
-        if (!parse.getPath().contains("front_page_index") && !NetworkUtil.isNetworkConnected(this)) {
+        Uri uri = Uri.parse(((WebView) this.webContainer.getChildAt(childCount - 1)).getUrl());
+        if (!uri.getPath().contains("front_page_index") && !NetworkUtil.isNetworkConnected(this)) {
             Log.d(TAG, "onBackPressed: " + "为了更好的体验，请您排查本地网络问题！");
             return;
         }
-        if (childCount == 1 || (parse.getPath() != null && parse.getPath().contains("front_page_index"))) {
+        if (childCount == 1 || (uri.getPath() != null && uri.getPath().contains("front_page_index"))) {
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
                 Log.e(TAG, "onBackPressed: " + "用户点击退出键");
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
                 this.lastBackPressTime = System.currentTimeMillis();
                 return;
             }
-            Presentation presentation2 = this.presentation;
-            if (presentation2 != null) {
-                presentation2.dismiss();
+            if (presentation != null) {
+                presentation.dismiss();
                 Log.e(TAG, "presentation: dismiss");
             }
             finish();
@@ -882,8 +876,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             Log.e(TAG, "onBackPressed: childCount>1");
 
             if (this.urlHistory.size() > 1) {
-                List<String> list = this.urlHistory;
-                list.remove(list.size() - 1);
+                urlHistory.remove(urlHistory.size() - 1);
             }
 
             WebView closedPage = (WebView) this.webContainer.getChildAt(childCount - 1);
@@ -917,19 +910,18 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             this.webView.removeAllViews();
             this.webView.destroy();
         }
-        Presentation presentation2 = this.presentation;
-        if (presentation2 != null) {
-            presentation2.dismiss();
+        if (presentation != null) {
+            presentation.dismiss();
             Log.e(TAG, "presentation: dismiss");
         }
     }
 
     @Override
 
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (strArr == null || iArr == null || iArr.length < 2 || iArr[0] != 0 || iArr[1] != 0 || i != 5400) {
+        if (permissions == null || grantResults == null || grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || requestCode != 5400) {
             return;
         }
         ScanUtil.startScan(this, 1765, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE).create());
@@ -975,13 +967,13 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         return transferPreferences;
     }
 
-    public void requestStoragePermissions(final String s, final String s1) {
+    public void requestStoragePermissions(final String appKey, final String pushSecret) {
         PermissionsUtil.getInstance().requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted(String[] grantedList) {
                 Log.d("权限", "permissionGranted: ");
-                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1)) {
-                    initUmeng(s, s1);
+                if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(pushSecret)) {
+                    initUmeng(appKey, pushSecret);
                 }
             }
 
@@ -1019,13 +1011,13 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     @Override
 
-    public void aliSign(String str) {
+    public void aliSign(String param) {
 
     }
 
     @Override
 
-    public void weChatSign(String str) {
+    public void weChatSign(String param) {
     }
 
     public LinearLayout getServerErrorLayout() {
@@ -1042,7 +1034,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
     //清除登录数据与推送别名，延迟后清空应用数据
     @Override
-    public void exitLogin(String str) {
+    public void exitLogin(String param) {
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("parametertransferSp", 0);
         AppPreferences.getInstance(HomeBaseActivity.this).setCmdParaCookie(null);
         SharedPreferences.Editor preferencesEdit = preferences.edit();
@@ -1064,11 +1056,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         if (!(idSns.equals("undefined") && nickName.equals("undefined"))) {
             pushAgent.deleteAlias(idSns, nickName, new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
+                public void onMessage(boolean success, String message) {
                     AppPreferences.getInstance(HomeBaseActivity.this).setIdSns("undefined");
                     AppPreferences.getInstance(HomeBaseActivity.this).setNickName("undefined");
                     Log.e(TAG, "onMessage: 删除别名成功：" + AppPreferences.getInstance(HomeBaseActivity.this).getIdSns());
-                    Log.e(TAG, "onMessage: " + b + s);
+                    Log.e(TAG, "onMessage: " + success + message);
                 }
             });
         }
@@ -1272,29 +1264,29 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         }
 
         @Override
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             Log.i(TAG, "--------------------onPageFinished:------------------");
-            Log.e(TAG, "onPageFinished: " + str);
-            if (str.contains("front_page_index")) {
-                Log.e("tracer:", "shouldOverrideUrlLoading: 起始透传拦截：" + str);
+            Log.e(TAG, "onPageFinished: " + url);
+            if (url.contains("front_page_index")) {
+                Log.e("tracer:", "shouldOverrideUrlLoading: 起始透传拦截：" + url);
                 HomeBaseActivity.this.injectCookieScript();//注入CookieBridge
             }
             mainHandler.removeMessages(408);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             Log.i(TAG, "--------------------------onPageStarted--------------------------------");
-            Log.i(TAG, "onPageStarted: " + str);
+            Log.i(TAG, "onPageStarted: " + url);
             mainHandler.sendEmptyMessageDelayed(408, 12000L);//延迟发送消息
 
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            super.onReceivedError(webView, i, str, str2);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
 
         }
 
@@ -1310,11 +1302,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
 
-            String url;
-            url = webResourceRequest.getUrl().toString();
-            if (HomeBaseActivity.this.readResourceCache(HomeBaseActivity.this).hasAsset(url)) {
+            String url = webResourceRequest.getUrl().toString();
+            if (readResourceCache(HomeBaseActivity.this).hasAsset(url)) {
                 Log.d(TAG, "shouldInterceptRequest2: " + "资源命中");
-                WebResourceResponse response = HomeBaseActivity.this.readResourceCache(HomeBaseActivity.this).openAsset(getApplicationContext(), url);
+                WebResourceResponse response = readResourceCache(HomeBaseActivity.this).openAsset(getApplicationContext(), url);
                 if (response != null) {
                     return response;
                 }
@@ -1461,7 +1452,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             Log.e(TAG, "onReceivedError: " + webResourceError);
             if (!NetworkUtil.isNetworkConnected(HomeBaseActivity.this)) {
-                HomeBaseActivity.this.readMainHandler(HomeBaseActivity.this).sendEmptyMessage(404);
+                readMainHandler(HomeBaseActivity.this).sendEmptyMessage(404);
                 writeErrorFlag(HomeBaseActivity.this, true);
                 Log.d(TAG, "onReceivedError: " + "网络错误！" + webResourceError);
             } else {
@@ -1484,17 +1475,17 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             return false;
         }
 
         @Override
-        public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
             return false;
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
             return false;
         }
     }
@@ -1504,11 +1495,11 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
         private MainHandler(HomeBaseActivity homeBaseActivity) {
             super();
-            this.mActivity = new WeakReference(homeBaseActivity);
+            this.mActivity = new WeakReference<>(homeBaseActivity);
         }
 
         @Override
-        public void handleMessage(android.os.Message message) {
+        public void handleMessage(Message message) {
 
             HomeBaseActivity activity = this.mActivity.get();
             super.handleMessage(message);
@@ -1524,7 +1515,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                         writePrimaryPage(HomeBaseActivity.this, false);
                         showToast("请求超时～");
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage: 请求超时");
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(408);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(408);
                         return;
                     case 500:
                         writePrimaryPage(HomeBaseActivity.this, false);
@@ -1532,51 +1523,51 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                         if (readServerErrorLayout(HomeBaseActivity.this) != null) {
                             readServerErrorLayout(HomeBaseActivity.this).setVisibility(View.VISIBLE);
                         }
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(500);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(500);
                         return;
                     case 583:
                         Log.e(HomeBaseActivity.getLogTag(), "清除webView缓存");
-                        readWebView((HomeBaseActivity) HomeBaseActivity.this).clearCache(true);
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(583);
+                        readWebView(HomeBaseActivity.this).clearCache(true);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(583);
                         return;
                     case 600:
                         writePrimaryPage(HomeBaseActivity.this, true);
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage: 长时间不操作，刷新");
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(600);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(600);
                         return;
                     case 748:
                         AuthResult authResult = new AuthResult((Map) message.obj, true);
                         if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                             Log.e(HomeBaseActivity.getLogTag(), "支付宝授权成功: " + authResult);
                             String token = authResult.getAuthCode();
-                            readPresenter((HomeBaseActivity) HomeBaseActivity.this).bindAlipayAuth(token);//支付宝授权
+                            readPresenter(HomeBaseActivity.this).bindAlipayAuth(token);//支付宝授权
                         } else {
                             showToast("支付宝授权失败");
                         }
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(748);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(748);
                         return;
                     case 777:
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage:WECHATMSGSERVER " + readCurrentPageUrl(HomeBaseActivity.this));
                         loadWebPage(readWechatServerUrl(HomeBaseActivity.this));
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(777);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(777);
                         return;
                     case 821:
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage:页面出错！ ");
                         triggerPageCheck(HomeBaseActivity.this);//处理 页面确认
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(821);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(821);
                         return;
                     case 999:
                         Log.e(HomeBaseActivity.getLogTag(), "支付宝的URL:" + readAlipayUrl(HomeBaseActivity.this));
                         loadWebPage(readAlipayUrl(HomeBaseActivity.this));
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(999);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(999);
                         return;
                     case 2344:
                         showPresentation(readDualScreenUrl(HomeBaseActivity.this));
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(2344);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(2344);
                         return;
                     case 4316:
                         Log.e(HomeBaseActivity.getLogTag(), "注销登录");
-                        readWebView((HomeBaseActivity) HomeBaseActivity.this).clearCache(true);
+                        readWebView(HomeBaseActivity.this).clearCache(true);
                         CacheUtil.clearAppCache(getApplicationContext());
                         CacheUtil.clearWebCache(getApplicationContext());
                         anetwork.channel.cache.a_2.b();
@@ -1588,7 +1579,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                         }
                         getApplicationContext().deleteDatabase("webview.db");
                         getApplicationContext().deleteDatabase("webviewCache.db");
-                        readMainHandler((HomeBaseActivity) HomeBaseActivity.this).removeMessages(4316);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(4316);
                         showToast("注销成功！");
                         triggerPageCheck(HomeBaseActivity.this);//处理 页面确认
                         return;
