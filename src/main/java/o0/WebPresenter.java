@@ -11,6 +11,7 @@ import com.quatatia.base.util.AppUtil;
 import com.quatatia.base.util.HttpUtils.HttpCallback;
 import com.quatatia.base.util.HttpUtils.HttpRequestUtils;
 
+import app.common.AppConstants;
 import app.urls.UrlConstants;
 
 /**
@@ -38,7 +39,7 @@ public class WebPresenter {
             @Override
             public void onError(Exception e) {
                 Log.e(TAG, "主页数据请求失败: " + e);
-                HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(500);
+                HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(AppConstants.HTTP_SERVER_ERROR);
             }
         });
     }
@@ -60,7 +61,7 @@ public class WebPresenter {
     public void onVersionChecked(ReturnDataBean returnData) {
         ReturnDataBean.ZhengshiBanbenBean version = returnData == null ? null : returnData.getZhengshi_banben();
         if (version == null || TextUtils.isEmpty(version.getUrl_main())) {
-            HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(500);
+            HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(AppConstants.HTTP_SERVER_ERROR);
             return;
         }
         String type = version.getType_upgrade();
@@ -111,8 +112,8 @@ public class WebPresenter {
     }
 
     /**
-     * Stores the signed-in page as the login URL and loads it (message 999 for Alipay, 777 for
-     * WeChat). May run on any thread.
+     * Stores the signed-in page as the login URL and loads it (MSG_ALIPAY_LOGIN_PAGE for Alipay,
+     * MSG_WECHAT_LOGIN_PAGE for WeChat). May run on any thread.
      */
     public void onSignedIn(ReturnDataBean returnData, boolean alipay) {
         String url = returnData == null ? null : returnData.getUrl();
@@ -123,10 +124,10 @@ public class WebPresenter {
         AppPreferences.getInstance(activity).setLoginUrl(url);
         if (alipay) {
             activity.setAlipayUrl(url);
-            HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(999);
+            HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(AppConstants.MSG_ALIPAY_LOGIN_PAGE);
         } else {
             activity.setWechatServerUrl(url);
-            HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(777);
+            HomeBaseActivity.readMainHandler(activity).sendEmptyMessage(AppConstants.MSG_WECHAT_LOGIN_PAGE);
         }
     }
 

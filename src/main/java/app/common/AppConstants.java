@@ -3,17 +3,17 @@ package app.common;
 public class AppConstants {
 
     /**
-     * Each CODE_ name only repeats its value, so changing a value means renaming the constant as
-     * well.
+     * Request codes, and the home screen's handler messages (MSG_). A CODE_ name only repeats its
+     * value.
      */
-    public static final int CODE_1765 = 1765;
-    public static final int CODE_5400 = 5400;
+    public static final int SCAN_REQUEST_CODE = 1765;
+    public static final int SCAN_PERMISSION_REQUEST_CODE = 5400;
 
     public static final String ALIPAY_DOMAIN_URL = "https://d.alipay.com";
 
     public static final int CODE_1766 = 1766;
     public static final int CODE_1394 = 1394;
-    public static final int CODE_1233 = 1233;
+    public static final int DEBUG_SETTING_DATA = 1233;
 
     public static final String FRONT_PAGE_INDEX_KEY = "front_page_index";
 
@@ -30,15 +30,15 @@ public class AppConstants {
     public static final String IMAGE_EXT_JPEG = "jpeg";
 
     /**
-     * Timeouts in milliseconds. For example, 3000L is 3 seconds.
+     * Timeouts and delays in milliseconds. For example, 3000L is 3 seconds.
      */
     public static final long TIMEOUT_3000_MS = 3000L;
 
-    public static final long TIMEOUT_5000_MS = 5000L;
+    public static final long LOGOUT_DELAY_MS = 5000L;
 
     public static final long TIMEOUT_6000_MS = 6000L;
 
-    public static final long TIMEOUT_12000_MS = 12000L;
+    public static final long PAGE_LOAD_TIMEOUT_MS = 12000L;
 
     public static final long TIMEOUT_13000_MS = 13000L;
 
@@ -51,21 +51,21 @@ public class AppConstants {
 
     public static final int HTTP_SERVER_ERROR = 500;
 
-    public static final int CODE_600 = 600;
+    public static final int MSG_IDLE_REFRESH = 600;
 
-    public static final int CODE_821 = 821;
+    public static final int MSG_PAGE_ERROR = 821;
 
-    public static final int CODE_777 = 777;
+    public static final int MSG_WECHAT_LOGIN_PAGE = 777;
 
-    public static final int CODE_999 = 999;
+    public static final int MSG_ALIPAY_LOGIN_PAGE = 999;
 
-    public static final int CODE_583 = 583;
+    public static final int MSG_CLEAR_WEB_CACHE = 583;
 
-    public static final int CODE_2344 = 2344;
+    public static final int MSG_DUAL_SCREEN = 2344;
 
-    public static final int CODE_748 = 748;
+    public static final int MSG_ALIPAY_AUTH_RESULT = 748;
 
-    public static final int CODE_4316 = 4316;
+    public static final int MSG_LOGOUT = 4316;
 
     public static final int CODE_3390 = 3390;
 

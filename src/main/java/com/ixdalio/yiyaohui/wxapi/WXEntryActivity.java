@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp instanceof SendAuth.Resp && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            getSharedPreferences("WX_SP", 0).edit().putString("code", ((SendAuth.Resp) baseResp).code).apply();
+            getSharedPreferences("WX_SP", MODE_PRIVATE).edit().putString("code", ((SendAuth.Resp) baseResp).code).apply();
             sendBroadcast(new Intent(UrlConstants.ACTION_WECHAT_SIGN_RECEIVED).setPackage(getPackageName()));
         }
         finish();

@@ -14,6 +14,7 @@ import com.quatatia.base.data.bean.ReturnDataBean;
 
 import f0.ClickCallback;
 
+import app.common.AppConstants;
 import app.common.ResultMessage;
 
 import m0.ViewCallback;
@@ -105,7 +106,7 @@ public class DebugSettingActivity extends BaseActivity implements ViewCallback {
         Log.e("DebugSetting:", "onReceiveMsg: " + message.toString());
 
         //接收到调试界面的返回值
-        if (message.getType() == 1233 &&
+        if (message.getType() == AppConstants.DEBUG_SETTING_DATA &&
             (message.getPayload() instanceof ReturnDataBean)) {
 
             returnData = (ReturnDataBean)message.getPayload();

@@ -83,6 +83,7 @@ import app.crypto.AuthResult;
 import bridge.JsBridgeCallback;
 import bridge.JsBridgeUtil;
 import download.AppDownloadListener;
+import app.common.AppConstants;
 import app.common.ResultMessage;
 import permission.PermissionCallback;
 import o0.ActivityHelper;
@@ -274,7 +275,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     private void clearCacheAndNotify(final String value, DialogInterface dialog, int which) {
         CacheUtil.clearAppCache(getApplicationContext());
         CacheUtil.clearWebCache(getApplicationContext());
-        mainHandler.sendEmptyMessage(583);
+        mainHandler.sendEmptyMessage(AppConstants.MSG_CLEAR_WEB_CACHE);
         showToast("清理无用缓存成功，当前app缓存状态：" + value);
     }
 
@@ -377,12 +378,12 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         }
 
         if (WxApiHolder.api != null && !WxApiHolder.api.isWXAppInstalled()) {
-            showToastWithDuration("请先安装微信", 1);
+            showToastWithDuration("请先安装微信", Toast.LENGTH_LONG);
         } else if (!TextUtils.isEmpty(AppPreferences.getInstance(this).getWxMiniProgramId()) && !TextUtils.isEmpty(path)) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = AppPreferences.getInstance(this).getWxMiniProgramId();
             req.path = path;
-            req.miniprogramType = 0;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             WxApiHolder.api.sendReq(req);
             if (!TextUtils.isEmpty(getH5AppWxProgramBackUrl()) && (getH5AppWxProgramBackUrl().startsWith("http://") || getH5AppWxProgramBackUrl().startsWith("https://"))) {
                 runOnUiThread(() -> {
@@ -507,7 +508,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             presentation = new DifferentDislay(this, display, url);
             presentation.show();
         }
-        ResultMessage resultMessage = new ResultMessage(2344, dualScreenUrl);
+        ResultMessage resultMessage = new ResultMessage(AppConstants.MSG_DUAL_SCREEN, dualScreenUrl);
         EventBus.getDefault().post(resultMessage);
     }
 
@@ -553,7 +554,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         scanCallbackName = jsScanMethod;
         Log.e(TAG, "jsScan: " + scanCallbackName);
         requestStoragePermissions(null, null);
-        requestScanPermissions(5400, 1394);
+        requestScanPermissions(AppConstants.SCAN_PERMISSION_REQUEST_CODE, AppConstants.CODE_1394);
     }
 
     public void openUpgradePage(int version, String urlUpgrad) {
@@ -597,7 +598,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             JSONObject jsonObject = new JSONObject(json);
             this.dualScreenUrl = jsonObject.optString("mScreenUrl");
             Log.e(TAG, "jsDualScreen: " + this.dualScreenUrl);
-            mainHandler.sendEmptyMessage(2344);
+            mainHandler.sendEmptyMessage(AppConstants.MSG_DUAL_SCREEN);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -677,7 +678,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             this.webContainer.removeAllViews();
         }
         WebView page = new WebView(getApplicationContext());
-        page.setLayoutParams(new FrameLayout.LayoutParams(-1, getScreenHeight(this)));
+        page.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getScreenHeight(this)));
         WebSettings settings = page.getSettings();
         if (NetworkUtil.isNetworkConnected(HomeBaseActivity.this)) {//有网络时使用默认缓存策略
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -795,7 +796,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == 1765) {
+        if (requestCode == AppConstants.SCAN_REQUEST_CODE) {
             if (intent == null) {
                 return;
             }
@@ -921,10 +922,10 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (permissions == null || grantResults == null || grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || requestCode != 5400) {
+        if (permissions == null || grantResults == null || grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED || requestCode != AppConstants.SCAN_PERMISSION_REQUEST_CODE) {
             return;
         }
-        ScanUtil.startScan(this, 1765, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE).create());
+        ScanUtil.startScan(this, AppConstants.SCAN_REQUEST_CODE, new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE).create());
     }
 
     @Override
@@ -1035,13 +1036,13 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
     //清除登录数据与推送别名，延迟后清空应用数据
     @Override
     public void exitLogin(String param) {
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("parametertransferSp", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("parametertransferSp", MODE_PRIVATE);
         AppPreferences.getInstance(HomeBaseActivity.this).setCmdParaCookie(null);
         SharedPreferences.Editor preferencesEdit = preferences.edit();
         preferencesEdit.putString("parameter_transfer", "");
         preferencesEdit.apply();
 
-        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("WX_CODE", 0);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("WX_CODE", MODE_PRIVATE);
         SharedPreferences.Editor preferencesEdit2 = sp2.edit();
         preferencesEdit2.putBoolean("wxCodeI", false);
         preferencesEdit2.apply();
@@ -1071,7 +1072,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         Toast toast = Toast.makeText(HomeBaseActivity.this, "即将抹除用户操作痕迹，注销后您将无法接收到消息通知，请您重新进入应用。", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
-        mainHandler.sendEmptyMessageDelayed(4316, 5000);//延迟发送消息
+        mainHandler.sendEmptyMessageDelayed(AppConstants.MSG_LOGOUT, AppConstants.LOGOUT_DELAY_MS);//延迟发送消息
 
     }
 
@@ -1139,12 +1140,12 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            SharedPreferences sp = getSharedPreferences("WX_CODE", 0);
+            SharedPreferences sp = getSharedPreferences("WX_CODE", MODE_PRIVATE);
             boolean status = sp.getBoolean("wxCodeI", false);
             if (!status) {
-                SharedPreferences sp2 = HomeBaseActivity.this.getApplicationContext().getSharedPreferences("WX_SP", 0);
+                SharedPreferences sp2 = HomeBaseActivity.this.getApplicationContext().getSharedPreferences("WX_SP", MODE_PRIVATE);
                 setWxCode(sp2.getString("code", ""));
-                setTransferPreferences(HomeBaseActivity.this.getApplicationContext().getSharedPreferences("parametertransferSp", 0));
+                setTransferPreferences(HomeBaseActivity.this.getApplicationContext().getSharedPreferences("parametertransferSp", MODE_PRIVATE));
                 setParameterTransfer(readTransferPreferences(HomeBaseActivity.this).getString("parameter_transfer", ""));
                 Log.e(TAG, "-------code--------" + !TextUtils.isEmpty(readWxCode(HomeBaseActivity.this)));
 
@@ -1272,7 +1273,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                 Log.e("tracer:", "shouldOverrideUrlLoading: 起始透传拦截：" + url);
                 HomeBaseActivity.this.injectCookieScript();//注入CookieBridge
             }
-            mainHandler.removeMessages(408);
+            mainHandler.removeMessages(AppConstants.HTTP_REQUEST_TIMEOUT);
         }
 
         @Override
@@ -1280,7 +1281,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             super.onPageStarted(webView, url, favicon);
             Log.i(TAG, "--------------------------onPageStarted--------------------------------");
             Log.i(TAG, "onPageStarted: " + url);
-            mainHandler.sendEmptyMessageDelayed(408, 12000L);//延迟发送消息
+            mainHandler.sendEmptyMessageDelayed(AppConstants.HTTP_REQUEST_TIMEOUT, AppConstants.PAGE_LOAD_TIMEOUT_MS);//延迟发送消息
 
         }
 
@@ -1293,7 +1294,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
 
-            if ((sslError.getPrimaryError() == 4 || sslError.getPrimaryError() == 1 || sslError.getPrimaryError() == 5 || sslError.getPrimaryError() == 3 || sslError.getPrimaryError() == 2) && CertUtil.isTrusted(sslError.getCertificate())) {
+            if ((sslError.getPrimaryError() == SslError.SSL_DATE_INVALID || sslError.getPrimaryError() == SslError.SSL_EXPIRED || sslError.getPrimaryError() == SslError.SSL_INVALID || sslError.getPrimaryError() == SslError.SSL_UNTRUSTED || sslError.getPrimaryError() == SslError.SSL_IDMISMATCH) && CertUtil.isTrusted(sslError.getCertificate())) {
                 sslErrorHandler.proceed();
             }
 
@@ -1361,7 +1362,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                     if (!url.contains("front_page_index.html?type_from_login=101")) {//排除首页
                         Log.e(TAG, "shouldInterceptRequest: 网络出现异常情况，对暴露URL进行覆盖：" + url);
                         Log.e(TAG, "HOME_URL_PATH: " + url.contains("front_page_index") + "url.contains(.png):" + url.contains(".png"));
-                        readMainHandler(HomeBaseActivity.this).sendEmptyMessage(821);
+                        readMainHandler(HomeBaseActivity.this).sendEmptyMessage(AppConstants.MSG_PAGE_ERROR);
                     }
                 }
             }
@@ -1382,7 +1383,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                 return true;
             } else {
                 if (url.startsWith("https://error.portal.example/404_permission_denied.html")) {
-                    readMainHandler(HomeBaseActivity.this).sendEmptyMessage(500);
+                    readMainHandler(HomeBaseActivity.this).sendEmptyMessage(AppConstants.HTTP_SERVER_ERROR);
                     return true;
                 }
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
@@ -1452,7 +1453,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             Log.e(TAG, "onReceivedError: " + webResourceError);
             if (!NetworkUtil.isNetworkConnected(HomeBaseActivity.this)) {
-                readMainHandler(HomeBaseActivity.this).sendEmptyMessage(404);
+                readMainHandler(HomeBaseActivity.this).sendEmptyMessage(AppConstants.HTTP_NOT_FOUND);
                 writeErrorFlag(HomeBaseActivity.this, true);
                 Log.d(TAG, "onReceivedError: " + "网络错误！" + webResourceError);
             } else {
@@ -1505,37 +1506,37 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
             super.handleMessage(message);
             if (activity != null) {
                 switch (message.what) {
-                    case 404:
+                    case AppConstants.HTTP_NOT_FOUND:
                         writePrimaryPage(HomeBaseActivity.this, true);
                         Log.i(HomeBaseActivity.getLogTag(), "handleMessage: 本机网络异常～");
                         triggerPageCheck(HomeBaseActivity.this);//处理 页面确认
-                        readMainHandler(HomeBaseActivity.this).removeMessages(404);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.HTTP_NOT_FOUND);
                         return;
-                    case 408:
+                    case AppConstants.HTTP_REQUEST_TIMEOUT:
                         writePrimaryPage(HomeBaseActivity.this, false);
                         showToast("请求超时～");
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage: 请求超时");
-                        readMainHandler(HomeBaseActivity.this).removeMessages(408);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.HTTP_REQUEST_TIMEOUT);
                         return;
-                    case 500:
+                    case AppConstants.HTTP_SERVER_ERROR:
                         writePrimaryPage(HomeBaseActivity.this, false);
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage: 服务器走丢了");
                         if (readServerErrorLayout(HomeBaseActivity.this) != null) {
                             readServerErrorLayout(HomeBaseActivity.this).setVisibility(View.VISIBLE);
                         }
-                        readMainHandler(HomeBaseActivity.this).removeMessages(500);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.HTTP_SERVER_ERROR);
                         return;
-                    case 583:
+                    case AppConstants.MSG_CLEAR_WEB_CACHE:
                         Log.e(HomeBaseActivity.getLogTag(), "清除webView缓存");
                         readWebView(HomeBaseActivity.this).clearCache(true);
-                        readMainHandler(HomeBaseActivity.this).removeMessages(583);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_CLEAR_WEB_CACHE);
                         return;
-                    case 600:
+                    case AppConstants.MSG_IDLE_REFRESH:
                         writePrimaryPage(HomeBaseActivity.this, true);
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage: 长时间不操作，刷新");
-                        readMainHandler(HomeBaseActivity.this).removeMessages(600);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_IDLE_REFRESH);
                         return;
-                    case 748:
+                    case AppConstants.MSG_ALIPAY_AUTH_RESULT:
                         AuthResult authResult = new AuthResult((Map) message.obj, true);
                         if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                             Log.e(HomeBaseActivity.getLogTag(), "支付宝授权成功: " + authResult);
@@ -1544,28 +1545,28 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                         } else {
                             showToast("支付宝授权失败");
                         }
-                        readMainHandler(HomeBaseActivity.this).removeMessages(748);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_ALIPAY_AUTH_RESULT);
                         return;
-                    case 777:
+                    case AppConstants.MSG_WECHAT_LOGIN_PAGE:
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage:WECHATMSGSERVER " + readCurrentPageUrl(HomeBaseActivity.this));
                         loadWebPage(readWechatServerUrl(HomeBaseActivity.this));
-                        readMainHandler(HomeBaseActivity.this).removeMessages(777);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_WECHAT_LOGIN_PAGE);
                         return;
-                    case 821:
+                    case AppConstants.MSG_PAGE_ERROR:
                         Log.e(HomeBaseActivity.getLogTag(), "handleMessage:页面出错！ ");
                         triggerPageCheck(HomeBaseActivity.this);//处理 页面确认
-                        readMainHandler(HomeBaseActivity.this).removeMessages(821);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_PAGE_ERROR);
                         return;
-                    case 999:
+                    case AppConstants.MSG_ALIPAY_LOGIN_PAGE:
                         Log.e(HomeBaseActivity.getLogTag(), "支付宝的URL:" + readAlipayUrl(HomeBaseActivity.this));
                         loadWebPage(readAlipayUrl(HomeBaseActivity.this));
-                        readMainHandler(HomeBaseActivity.this).removeMessages(999);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_ALIPAY_LOGIN_PAGE);
                         return;
-                    case 2344:
+                    case AppConstants.MSG_DUAL_SCREEN:
                         showPresentation(readDualScreenUrl(HomeBaseActivity.this));
-                        readMainHandler(HomeBaseActivity.this).removeMessages(2344);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_DUAL_SCREEN);
                         return;
-                    case 4316:
+                    case AppConstants.MSG_LOGOUT:
                         Log.e(HomeBaseActivity.getLogTag(), "注销登录");
                         readWebView(HomeBaseActivity.this).clearCache(true);
                         CacheUtil.clearAppCache(getApplicationContext());
@@ -1579,7 +1580,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                         }
                         getApplicationContext().deleteDatabase("webview.db");
                         getApplicationContext().deleteDatabase("webviewCache.db");
-                        readMainHandler(HomeBaseActivity.this).removeMessages(4316);
+                        readMainHandler(HomeBaseActivity.this).removeMessages(AppConstants.MSG_LOGOUT);
                         showToast("注销成功！");
                         triggerPageCheck(HomeBaseActivity.this);//处理 页面确认
                         return;

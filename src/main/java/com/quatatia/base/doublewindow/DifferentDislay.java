@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import app.common.AppConstants;
 import app.common.ResultMessage;
 
 import com.quatatia.base.R;
@@ -72,7 +73,7 @@ public class DifferentDislay extends Presentation {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(ResultMessage resultMessage) {
         Log.e(CrashHandler.TAG, "onReceiveMsg: " + resultMessage.toString());
-        if (2344 == resultMessage.getType()) {
+        if (AppConstants.MSG_DUAL_SCREEN == resultMessage.getType()) {
             showWebView(resultMessage.getMessage());
         }
     }

@@ -13,6 +13,7 @@ import com.quatatia.base.data.bean.ReturnDataBean;
 
 import java.util.Map;
 
+import app.common.AppConstants;
 import o0.ActivityHelper;
 import wechat.WxApiHolder;
 
@@ -62,7 +63,7 @@ public class HomeActivity extends HomeBaseActivity implements HomeView {
     }
 
     /**
-     * 支付宝授权在子线程进行，结果交给 MainHandler 的 748
+     * 支付宝授权在子线程进行，结果交给 MainHandler 的 MSG_ALIPAY_AUTH_RESULT
      */
     @Override
     public void alipayAuth(String sign, String pageContent) {
@@ -70,7 +71,7 @@ public class HomeActivity extends HomeBaseActivity implements HomeView {
         new Thread(() -> {
             Map<String, String> result = new AuthTask(HomeActivity.this).authV2(authInfo, true);
             Message message = Message.obtain();
-            message.what = 748;
+            message.what = AppConstants.MSG_ALIPAY_AUTH_RESULT;
             message.obj = result;
             readMainHandler(HomeActivity.this).sendMessage(message);
         }).start();
@@ -93,7 +94,7 @@ public class HomeActivity extends HomeBaseActivity implements HomeView {
 
     @Override
     public void bindRetryButton() {
-        readMainHandler(this).sendEmptyMessage(500);
+        readMainHandler(this).sendEmptyMessage(AppConstants.HTTP_SERVER_ERROR);
     }
 
     /**
@@ -104,7 +105,7 @@ public class HomeActivity extends HomeBaseActivity implements HomeView {
         if (returnData == null || returnData.getMsgTypeLogin() == null) {
             return;
         }
-        getApplicationContext().getSharedPreferences("parametertransferSp", 0).edit()
+        getApplicationContext().getSharedPreferences("parametertransferSp", MODE_PRIVATE).edit()
                 .putString("parameter_transfer", new Gson().toJson(returnData.getMsgTypeLogin()))
                 .apply();
     }
