@@ -42,9 +42,9 @@ public class GuideActivity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            String str = yinDaoImages.get(i);
+            String imageUrl = yinDaoImages.get(i);
             MLog.d("str--------------------------------" + yinDaoImages.get(i));
-            imageView.post(() -> loadImage(str,imageView));
+            imageView.post(() -> loadImage(imageUrl,imageView));
             if (i == yinDaoImages.size() - 1) {
                 imageView.setOnClickListener( v -> onGuideClicked(v));
             }
@@ -54,11 +54,11 @@ public class GuideActivity extends BaseActivity {
 
     /**
      * Load images
-     * @param str url data
+     * @param imageUrl url data
      * @param imageView image view
      */
-    private void loadImage(String str,ImageView imageView) {
-        Glide.with(this).load(str).into(imageView);
+    private void loadImage(String imageUrl,ImageView imageView) {
+        Glide.with(this).load(imageUrl).into(imageView);
     }
 
     /**

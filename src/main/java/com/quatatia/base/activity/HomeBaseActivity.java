@@ -1571,7 +1571,7 @@ public abstract class HomeBaseActivity extends BaseActivity implements JsBridge.
                         readWebView(HomeBaseActivity.this).clearCache(true);
                         CacheUtil.clearAppCache(getApplicationContext());
                         CacheUtil.clearWebCache(getApplicationContext());
-                        anetwork.channel.cache.a_2.b();
+                        anetwork.channel.cache.a.b();
                         try {
                             Runtime.getRuntime().exec("pm clear " + getApplicationContext().getPackageName());
                             Log.e(HomeBaseActivity.getLogTag(), "清除所有用户数据包括文件夹: " + getApplicationContext().getPackageName());

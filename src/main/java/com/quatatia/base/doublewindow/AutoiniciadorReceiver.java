@@ -18,9 +18,9 @@ public class AutoiniciadorReceiver extends BroadcastReceiver {
                 @Override
                 public void run() {
                     if (NetworkUtil.isNetworkConnected(context)) {
-                        Intent intent1 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-                        context.startActivity(intent1);
-                        context.startService(intent1);
+                        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+                        context.startActivity(launchIntent);
+                        context.startService(launchIntent);
                     } else {
                         Log.e(CrashHandler.TAG,"自启动失败！");
                     }

@@ -21,9 +21,9 @@ public class CookieJsBridge {
      * 获取cookie
      */
     @JavascriptInterface
-    public void getPrecmdParaCookie4App(String callbackId) {
-        Log.d("cookiebridge", "读取到userKey : " + callbackId);
-        callback.onCookieRead(callbackId);
+    public void getPrecmdParaCookie4App(String cookie) {
+        Log.d("cookiebridge", "读取到userKey : " + cookie);
+        callback.onCookieRead(cookie);
     }
 
     public interface CookieCallback {

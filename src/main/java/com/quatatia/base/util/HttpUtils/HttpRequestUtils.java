@@ -142,8 +142,8 @@ public class HttpRequestUtils {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(urlString);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    URL url = new URL(urlString);
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     //设置post请求
                     connection.setRequestMethod("POST");
                     connection.setReadTimeout(8000);

@@ -4,7 +4,7 @@ package anetwork.channel.cache;
 /**
  * The network SDK's cache.
  */
-public class a_2 {
+public class a {
     /** Clears the cache. This stand-in keeps no cache, so there is nothing to clear. */
     public static void b() {
     }
