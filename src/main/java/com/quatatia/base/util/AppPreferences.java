@@ -46,9 +46,9 @@ public class AppPreferences {
         editor.putString(wxIdKey, wxId);
         editor.apply();
     }
-    public void setWxMiniProgramId(String wxId) {
+    public void setWxMiniProgramId(String wxMiniProgramId) {
         Editor editor = preferences.edit();
-        editor.putString(wxMiniProgramIdKey, wxId);
+        editor.putString(wxMiniProgramIdKey, wxMiniProgramId);
         editor.apply();
     }
     public void setWxReferer(String wx_referer) {
