@@ -272,11 +272,14 @@ public class HomeActivityTest {
         preferences.setLoginUrl(server.baseUrl() + "pages/signed_in.html?user=x");
         preferences.setCmdParaCookie("cookie-1");
 
+        WebView signedInPage = home.getWebView();
         bridge(home).exitLogin("", "");
         assertEquals("undefined", preferences.getLoginUrl());
         assertEquals("", preferences.getCmdParaCookie());
         assertEquals("undefined", preferences.getIdSns());
         waitFor("logout done", () -> "注销成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // The main page loads again; waiting for it keeps its request from outliving the test.
+        waitFor("main page again", () -> home.getWebView() != signedInPage);
     }
 
     @Test
